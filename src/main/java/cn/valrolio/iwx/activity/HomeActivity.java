@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.widget.RadioGroup;
 
 import cn.valrolio.iwx.R;
+import cn.valrolio.iwx.fagment.MineFragment;
 
 /**
  * The launcher: a bottom tab bar over the main tabs (首页 视频 直播 互动 服务 关注 我的).
@@ -30,6 +31,8 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /** The fragment of the tab at this place in the bar; null while no fragment is joined to it. */
     private Fragment createTab(int index) {
         switch (index) {
+            case 6:
+                return new MineFragment();
             default:
                 return null;
         }

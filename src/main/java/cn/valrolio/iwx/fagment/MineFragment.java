@@ -28,6 +28,7 @@ import cn.valrolio.iwx.view.PrivacyAgreement;
 
 import com.alex.utils.DialogUtil;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Profile tab: shows login state and routes taps to login, profile editing, settings, about and
@@ -225,9 +226,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             if (StringUtil.isNotEmpty(face_url)) {
                 Glide
                         .with(mContext).load(PreferencesUtil.getUrl_Face(mContext))
+                        .apply(new RequestOptions()
                         .error(R.drawable.default_avatar)
                         .placeholder(R.drawable.default_avatar)
-                        .fallback(R.drawable.default_avatar)
+                        .fallback(R.drawable.default_avatar))
                         .into(mine_head_img);
             }
 

@@ -1,0 +1,15 @@
+package cn.valrolio.iwx.net;
+
+/**
+ * Log tag and server addresses shared by the screens.
+ */
+public class APIConstants {
+
+    public static final String LOG_TAG = "iwx";
+
+    /** Sign-in: a phone number's first login registers it. Form: mobile, password. */
+    public static final String LOGIN = "http://news-api.example/api/users/login";
+
+    /** Changes the signed-in user's nick name. Form: token, nick_name. */
+    public static final String USER_UPDATE = "http://news-api.example/api/users/update";
+}

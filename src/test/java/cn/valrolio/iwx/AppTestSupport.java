@@ -1,0 +1,66 @@
+package cn.valrolio.iwx;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import cn.valrolio.iwx.activity.HomeActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the app against the stub server and follows it as a user would. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    public static ActivityController<HomeActivity> startHome() throws IOException {
+        StubServer.startForApp();
+        return Robolectric.buildActivity(HomeActivity.class).setup();
+    }
+
+    /** Taps a tab of the home screen's bar and lets its fragment come up. */
+    public static void showTab(ActivityController<HomeActivity> home, int tabId) {
+        home.get().findViewById(tabId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Taps a view as a user would: xUtils' @Event drops a tap that comes within 300 ms of the one
+     * before, so this waits that long first.
+     */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(300);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive on it), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("waited 10 s in vain", condition.getAsBoolean());
+    }
+
+    /** The activity that the given one started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no " + expected.getSimpleName() + " started",
+                intent != null && intent.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+}
