@@ -17,7 +17,7 @@ packages=()
 for lib in "$libs"/*/*/*; do
     [ -f "$lib" ] || continue
     scope=$(basename "$(dirname "$(dirname "$lib")")")
-    name=$(basename "$(dirname "$lib")")
+    name=$(basename "$lib")
     out=$unpacked/$scope/$name
     if [ ! -d "$out" ]; then
         mkdir -p "$out"

@@ -8,6 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.UUID;
 
@@ -19,6 +21,17 @@ final class Routes {
     static void register(StubServer server) {
         server.route("news-api.example", "/api/users/login", Routes::login);
         server.route("news-api.example", "/api/users/update", Routes::updateUser);
+
+        server.route("www.portal-site.example", "/api/articles/info", Routes::articleInfo);
+        server.route("www.portal-site.example", "/h5/article", Routes::articlePage);
+        server.route("news-api.example", "/api/comments/list", Routes::comments);
+        server.route("news-api.example", "/api/comments/create",
+                (p, s) -> addComment(p.get("content_id"), p, s));
+        server.route("www.portal-site.example", "/api/comments/create", (p, s) -> addComment(p.get("id"), p, s));
+        server.route("www.portal-site.example", "/api/comments/likes/create", Routes::likeComment);
+        server.route("www.newsportal.example", "/api/comments/likes/create", Routes::likeComment);
+        server.route("news-api.example", "/api/favorites/create", (p, s) -> favorite(true, p, s));
+        server.route("news-api.example", "/api/favorites/delete", (p, s) -> favorite(false, p, s));
     }
 
     /** Sign-in stand-in: the first login of a phone number registers it, later ones check the password. */
@@ -58,6 +71,142 @@ final class Routes {
             return StubServer.reply(422, "请输入昵称", null);
         }
         user.addProperty("nick_name", nickName);
+        return StubServer.ok(null);
+    }
+
+    /** An article, with its comment count as it stands. */
+    static JsonObject article(String id, StubServer server) {
+        JsonObject article = find(server.table("articles"), "id", id);
+        if (article == null) {
+            return null;
+        }
+        JsonObject copy = article.deepCopy();
+        copy.addProperty("comments_count", commentsOf(id, server).size());
+        return copy;
+    }
+
+    private static Object articleInfo(Map<String, String> params, StubServer server) {
+        JsonObject article = article(params.get("id"), server);
+        return article == null ? StubServer.reply(404, "内容不存在", null) : StubServer.ok(article);
+    }
+
+    /** An article's page: its title, column, time, text and pictures, and the calls its script makes. */
+    private static Object articlePage(Map<String, String> params, StubServer server) {
+        JsonObject article = article(params.get("article"), server);
+        if (article == null) {
+            return new StubServer.Page("<html><body>内容不存在</body></html>");
+        }
+        StringBuilder pictures = new StringBuilder();
+        JsonArray urls = new JsonArray();
+        for (JsonElement image : article.has("images") ? article.getAsJsonArray("images") : new JsonArray()) {
+            pictures.append("<img width='100%' src='").append(image.getAsJsonObject().get("url").getAsString())
+                    .append("' onclick='JSInterface.businessJudgment(\"slide\", pictures, \"").append(urls.size())
+                    .append("\")'>");
+            urls.add(image.getAsJsonObject().get("url"));
+        }
+        JsonObject share = new JsonObject();
+        share.add("title", article.get("title"));
+        share.add("content", article.get("brief"));
+        share.add("logo_url", article.get("image_url"));
+        share.add("url", article.getAsJsonObject("content_urls").get("share"));
+        return new StubServer.Page("<html><head><meta charset='utf-8'><script>"
+                + "var pictures = " + urls + ";"
+                + "function get_share_info() { return JSON.stringify(" + share + "); }"
+                + "function getQrCode(text) { document.getElementById('qr').innerText = text; }"
+                + "</script></head><body><h2>" + article.get("title").getAsString() + "</h2>"
+                + "<p>" + article.get("column_name").getAsString() + " " + article.get("planned_publish_time").getAsString()
+                + " 评论 " + article.get("comments_count").getAsInt() + "</p>"
+                + "<div>" + article.get("content").getAsString() + "</div>" + pictures
+                + "<p><a href='javascript:JSInterface.businessJudgment(\"1\")'>扫一扫</a> <span id='qr'></span></p>"
+                + "</body></html>");
+    }
+
+    /** The comments of a content, newest first. */
+    private static JsonArray commentsOf(String contentId, StubServer server) {
+        JsonArray found = new JsonArray();
+        for (JsonElement comment : server.table("comments")) {
+            if (comment.getAsJsonObject().get("content_id").getAsString().equals(contentId)) {
+                found.add(comment);
+            }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = found.size() - 1; i >= 0; i--) {
+            newestFirst.add(found.get(i));
+        }
+        return newestFirst;
+    }
+
+    /** A page (from 1, as the call's page parameter says) of the rows. */
+    static JsonArray page(JsonArray rows, Map<String, String> params, int pageSize) {
+        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+        JsonArray slice = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(rows.size(), page * pageSize); i++) {
+            slice.add(rows.get(i));
+        }
+        return slice;
+    }
+
+    private static Object comments(Map<String, String> params, StubServer server) {
+        return StubServer.ok(page(commentsOf(params.get("id"), server), params, 10));
+    }
+
+    private static Object addComment(String contentId, Map<String, String> params, StubServer server) {
+        JsonObject user = signedIn(params, server);
+        if (user == null) {
+            return StubServer.reply(401, "请先登录", null);
+        }
+        String content = params.getOrDefault("content", "").trim();
+        if (contentId == null || content.isEmpty()) {
+            return StubServer.reply(422, "评论内容不能为空", null);
+        }
+        JsonArray comments = server.table("comments");
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", comments.size() + 1);
+        comment.addProperty("content_id", contentId);
+        comment.addProperty("content", content);
+        comment.add("nick_name", user.get("nick_name"));
+        comment.add("avatar_url", user.get("avatar_url"));
+        comment.addProperty("likes", 0);
+        comment.addProperty("created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        comments.add(comment);
+        return StubServer.ok(null);
+    }
+
+    private static Object likeComment(Map<String, String> params, StubServer server) {
+        if (signedIn(params, server) == null) {
+            return StubServer.reply(401, "请先登录", null);
+        }
+        JsonObject comment = find(server.table("comments"), "id", params.getOrDefault("id", ""));
+        if (comment == null) {
+            return StubServer.reply(404, "评论不存在", null);
+        }
+        comment.addProperty("likes", comment.get("likes").getAsInt() + 1);
+        return StubServer.ok(null);
+    }
+
+    private static Object favorite(boolean add, Map<String, String> params, StubServer server) {
+        JsonObject user = signedIn(params, server);
+        if (user == null) {
+            return StubServer.reply(401, "请先登录", null);
+        }
+        String contentId = params.getOrDefault("content_id", "");
+        JsonArray favorites = server.table("favorites");
+        for (int i = 0; i < favorites.size(); i++) {
+            JsonObject favorite = favorites.get(i).getAsJsonObject();
+            if (favorite.get("user_id").equals(user.get("id")) && favorite.get("content_id").getAsString().equals(contentId)) {
+                if (!add) {
+                    favorites.remove(i);
+                }
+                return StubServer.ok(null);
+            }
+        }
+        if (!add) {
+            return StubServer.reply(404, "未收藏", null);
+        }
+        JsonObject favorite = new JsonObject();
+        favorite.add("user_id", user.get("id"));
+        favorite.addProperty("content_id", contentId);
+        favorites.add(favorite);
         return StubServer.ok(null);
     }
 

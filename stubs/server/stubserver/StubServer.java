@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers (news-api.example, portal.example, cms.example, ...), which can't
  * be had here. One small HTTP server on this machine that the app reaches through the JVM's proxy
- * settings (http.proxyHost / http.proxyPort): it answers by host and path only what the app calls,
+ * settings (http.proxyHost / http.proxyPort, https.proxyHost / https.proxyPort): it answers by host and path only what the app calls,
  * keeps its data in memory (loaded from data.json beside this file) and does the real work on it.
  * Unknown calls get 404.
  */
@@ -14,18 +14,29 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class StubServer {
 
@@ -36,7 +47,11 @@ public class StubServer {
 
     private static StubServer running;
 
+    private static final char[] PASSWORD = "stubpass".toCharArray();
+    private final SSLContext tls = tls();
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket proxy;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     final JsonObject data;
     private final byte[] image;
@@ -49,9 +64,97 @@ public class StubServer {
             image = in.readAllBytes();
         }
         Routes.register(this);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", this::handle);
+        https.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::acceptProxied, "stub-proxy");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /**
+     * The app reaches the server as its HTTP proxy: a plain request goes on to the HTTP server, and
+     * an https one (CONNECT host:443) to the HTTPS server, whose certificate (stub.p12) names the
+     * https hosts the app calls.
+     */
+    private void acceptProxied() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                Thread connection = new Thread(() -> forward(client), "stub-proxy-connection");
+                connection.setDaemon(true);
+                connection.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void forward(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            String first = readLine(in);
+            Socket server;
+            if (first.startsWith("CONNECT ")) {
+                while (!readLine(in).isEmpty()) {
+                    // the CONNECT request's headers
+                }
+                c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                server = new Socket("127.0.0.1", https.getAddress().getPort());
+            } else {
+                server = new Socket("127.0.0.1", http.getAddress().getPort());
+                server.getOutputStream().write((first + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            }
+            try (Socket s = server) {
+                Thread back = new Thread(() -> copy(s, c), "stub-proxy-back");
+                back.setDaemon(true);
+                back.start();
+                copy(c, s);
+                back.join();
+            }
+        } catch (IOException | InterruptedException e) {
+            // the connection ended
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int b = in.read(); b >= 0 && b != '\n'; b = in.read()) {
+            if (b != '\r') {
+                line.append((char) b);
+            }
+        }
+        return line.toString();
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // one side closed
+        }
+    }
+
+    private static SSLContext tls() {
+        try (InputStream in = StubServer.class.getResourceAsStream("stub.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, PASSWORD);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, PASSWORD);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+            return context;
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -65,12 +168,13 @@ public class StubServer {
             System.setProperty("http.proxyPort", String.valueOf(running.port()));
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", String.valueOf(running.port()));
+            HttpsURLConnection.setDefaultSSLSocketFactory(running.tls.getSocketFactory());
         }
         return running;
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     /** Answers calls to this path on every host (host "*") or on the one host named. */

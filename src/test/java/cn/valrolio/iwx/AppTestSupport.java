@@ -3,6 +3,7 @@ package cn.valrolio.iwx;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -12,6 +13,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import cn.valrolio.iwx.activity.HomeActivity;
+import cn.valrolio.iwx.activity.mine.LoginOrRegisterActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -26,6 +28,16 @@ public final class AppTestSupport {
     public static ActivityController<HomeActivity> startHome() throws IOException {
         StubServer.startForApp();
         return Robolectric.buildActivity(HomeActivity.class).setup();
+    }
+
+    /** Signs in through the login screen as a user does (the stub registers a new number). */
+    public static void signIn(String mobile) throws Exception {
+        StubServer.startForApp();
+        LoginOrRegisterActivity login = Robolectric.buildActivity(LoginOrRegisterActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret");
+        tap(login.findViewById(R.id.btn_login));
+        waitFor(login::isFinishing);
     }
 
     /** Taps a tab of the home screen's bar and lets its fragment come up. */

@@ -308,7 +308,7 @@ public class Comment_Activity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         isRefresh = true;
-        page = 1;
+        page = 0;
     }
 
     @Override

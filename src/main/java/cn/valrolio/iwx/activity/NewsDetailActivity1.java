@@ -253,7 +253,7 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
 
 
         Bundle b = this.getIntent().getBundleExtra("bundle");
-        int id = b.getInt("id");
+        int id = b != null ? b.getInt("id") : StringUtil.StrTrimInt(getIntent().getStringExtra("ID"));
 
         Log.d(APIConstants.LOG_TAG, "contentid=" + id);
 
@@ -422,6 +422,15 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
                 intentpingun.putExtra("id", newsContentBean.getId());
                 startActivity(intentpingun);
                 break;
+            case R.id.del_bt_2:
+                if (StringUtil.isEmpty(PreferencesUtil.getToken(mContext))) {
+                    del_bt_2.setChecked(savetype == 1);
+                    Toast.makeText(mContext, "请先登录噢！", Toast.LENGTH_SHORT).show();
+                    startActivity(new Intent(mContext, LoginOrRegisterActivity.class));
+                    break;
+                }
+                collect(savetype == 0);
+                break;
             case R.id.del_bt_3:
                 ViewUtils.sharePopWindow(this, mWebview, newsContentBean.getTitle(),
                         newsContentBean.getImage_url(),
@@ -462,6 +471,38 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
                finish();
                 break;
         }
+    }
+
+    /** Favourites the article, or takes it back. */
+    private void collect(final boolean add) {
+        String url = "http://news-api.example/api/favorites/" + (add ? "create" : "delete")
+                + "?content_id=" + newsContentBean.getId() + "&token=" + PreferencesUtil.getToken(this);
+        x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                SimpleRespBean bean = new Gson().fromJson(result, SimpleRespBean.class);
+                if (bean.getStatus_code() == 200) {
+                    savetype = add ? 1 : 0;
+                    ToastUtil.showToast(add ? "收藏成功" : "取消收藏");
+                } else {
+                    ToastUtil.showToast(bean.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtil.showToast("请求失败！");
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+                del_bt_2.setChecked(savetype == 1);
+            }
+        });
     }
 
 //获取内容详情
@@ -579,12 +620,6 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
 
         final InputMethodManager imm1 = (InputMethodManager) myedt_pinglun.getContext().getSystemService(mContext.INPUT_METHOD_SERVICE);
         imm1.hideSoftInputFromWindow(myedt_pinglun.getApplicationWindowToken(), 0); //强制隐藏键盘
-
-        try {
-            yuanshi1 = URLEncoder.encode(yuanshi1, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
 
         String url = "http://www.portal-site.example/api/comments/create?site_id=1&id=" + newsContentBean.getId() + "&type=article&content=" + yuanshi1 + "&token=" + PreferencesUtil.getToken(this);
         RequestParams params = new RequestParams(url);

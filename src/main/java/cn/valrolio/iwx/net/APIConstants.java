@@ -7,6 +7,9 @@ public class APIConstants {
 
     public static final String LOG_TAG = "iwx";
 
+    /** A content's comments, newest first; callers add &id=, &type= (article or video) and &page= (from 1). */
+    public static final String COMMENT_LIST = "http://news-api.example/api/comments/list?site_id=1";
+
     /** Sign-in: a phone number's first login registers it. Form: mobile, password. */
     public static final String LOGIN = "http://news-api.example/api/users/login";
 

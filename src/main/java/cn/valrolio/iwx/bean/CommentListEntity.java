@@ -1,0 +1,5 @@
+package cn.valrolio.iwx.bean;
+
+/** A page of comments. */
+public class CommentListEntity {
+}

@@ -1,0 +1,175 @@
+package cn.valrolio.iwx.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cn.valrolio.iwx.R;
+import cn.valrolio.iwx.activity.mine.LoginOrRegisterActivity;
+import cn.valrolio.iwx.bean.CommonBean;
+import cn.valrolio.iwx.utils.PreferencesUtil;
+import stubserver.StubServer;
+
+import static cn.valrolio.iwx.AppTestSupport.next;
+import static cn.valrolio.iwx.AppTestSupport.signIn;
+import static cn.valrolio.iwx.AppTestSupport.tap;
+import static cn.valrolio.iwx.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailActivity1Test {
+
+    /** Opens an article as NewsPager does for a list row: bundle "id". */
+    private static NewsDetailActivity1 open(int id) throws Exception {
+        StubServer.startForApp();
+        Bundle bundle = new Bundle();
+        bundle.putInt("id", id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity1.class).putExtra("bundle", bundle);
+        NewsDetailActivity1 detail = Robolectric.buildActivity(NewsDetailActivity1.class, intent).setup().get();
+        WebView page = detail.findViewById(R.id.news_webView);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        return detail;
+    }
+
+    @Test
+    public void anArticleLoadsItsPageWithItsTitle() throws Exception {
+        NewsDetailActivity1 detail = open(1);
+        String url = shadowOf((WebView) detail.findViewById(R.id.news_webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://www.portal-site.example/h5/article?article=1"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("全县秋粮收购工作全面启动"));
+        }
+    }
+
+    @Test
+    public void aNewCommentComesFirstAndItsLikesCountUp() throws Exception {
+        signIn("13600004444");
+        NewsDetailActivity1 detail = open(2);
+        tap(detail.findViewById(R.id.del_bt_1));
+        Comment_Activity comments = next(detail, Comment_Activity.class).get();
+        ListAdapter list = ((HeaderViewListAdapter) ((PullToRefreshListView) comments.findViewById(R.id.listView))
+                .getRefreshableView().getAdapter()).getWrappedAdapter();
+
+        comments.findViewById(R.id.myedt_pinglun).performClick();
+        ((EditText) comments.findViewById(R.id.myedt_xiepinglun)).setText("新门诊楼真方便");
+        comments.findViewById(R.id.myTextView_pinglun_go).performClick();
+        waitFor(() -> list.getCount() > 0 && "新门诊楼真方便".equals(((CommonBean) list.getItem(0)).getContent()));
+
+        TextView likes = list.getView(0, null, null).findViewById(R.id.myTextView_live);
+        assertEquals("0", likes.getText().toString());
+        likes.performClick();
+        waitFor(() -> ((CommonBean) list.getItem(0)).getLikes() == 1);
+    }
+
+    @Test
+    public void aCommentFromTheArticlesOwnBarIsListed() throws Exception {
+        signIn("13600007777");
+        NewsDetailActivity1 detail = open(1);
+        detail.findViewById(R.id.myedt_pinglun).performClick();
+        ((EditText) detail.findViewById(R.id.myedt_xiepinglun)).setText("收购点就在村口");
+        detail.findViewById(R.id.myTextView_pinglun_go).performClick();
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(detail.findViewById(R.id.del_bt_1));
+        Comment_Activity comments = next(detail, Comment_Activity.class).get();
+        ListAdapter list = ((HeaderViewListAdapter) ((PullToRefreshListView) comments.findViewById(R.id.listView))
+                .getRefreshableView().getAdapter()).getWrappedAdapter();
+        waitFor(() -> list.getCount() > 0);
+        assertEquals("收购点就在村口", ((CommonBean) list.getItem(0)).getContent());
+    }
+
+    @Test
+    public void anArticleIsFavouritedAndTakenBack() throws Exception {
+        signIn("13600005555");
+        NewsDetailActivity1 detail = open(3);
+        CheckBox favourite = detail.findViewById(R.id.del_bt_2);
+        tap(favourite);
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(favourite.isChecked());
+        tap(favourite);
+        waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(favourite.isChecked());
+    }
+
+    /** Calls the page's bridge, window.JSInterface, as the article's script does. */
+    private static void fromPage(NewsDetailActivity1 detail, Class<?>[] types, Object... args) throws Exception {
+        Object bridge = shadowOf((WebView) detail.findViewById(R.id.news_webView)).getJavascriptInterface("JSInterface");
+        Method method = bridge.getClass().getMethod("businessJudgment", types);
+        method.setAccessible(true);
+        method.invoke(bridge, args);
+    }
+
+    @Test
+    public void aPictureOfThePageOpensTheViewerAtIt() throws Exception {
+        NewsDetailActivity1 detail = open(1);
+        fromPage(detail, new Class<?>[]{String.class, String[].class, String.class},
+                "slide", new String[]{"http://news-api.example/images/a.png", "http://news-api.example/images/b.png"}, "1");
+        WebImagesActivity viewer = next(detail, WebImagesActivity.class).get();
+        ViewPager pager = viewer.findViewById(R.id.image_viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aScannedCodeGoesBackToThePage() throws Exception {
+        NewsDetailActivity1 detail = open(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        fromPage(detail, new Class<?>[]{String.class}, "1");
+        Intent scan = shadowOf(detail).getNextStartedActivityForResult().intent;
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("ticket-42");
+        form.getChildAt(1).performClick();
+
+        shadowOf(detail).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:getQrCode(\"ticket-42\")",
+                shadowOf((WebView) detail.findViewById(R.id.news_webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSent() throws Exception {
+        signIn("13600006666");
+        NewsDetailActivity1 detail = open(1);
+        detail.findViewById(R.id.myedt_pinglun).performClick();
+        detail.findViewById(R.id.myTextView_pinglun_go).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggedOutACommentAsksToLogIn() throws Exception {
+        PreferencesUtil.clearall(RuntimeEnvironment.getApplication());
+        NewsDetailActivity1 detail = open(1);
+        detail.findViewById(R.id.myedt_pinglun).performClick();
+        assertEquals("请先登录噢！", ShadowToast.getTextOfLatestToast());
+        next(detail, LoginOrRegisterActivity.class);
+    }
+}
