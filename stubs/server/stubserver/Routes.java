@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
@@ -32,6 +33,10 @@ final class Routes {
         server.route("www.newsportal.example", "/api/comments/likes/create", Routes::likeComment);
         server.route("news-api.example", "/api/favorites/create", (p, s) -> favorite(true, p, s));
         server.route("news-api.example", "/api/favorites/delete", (p, s) -> favorite(false, p, s));
+
+        server.route("*", "/api/articles", Routes::articles);
+        server.route("www.district-portal.example", "/api/consults/search", Routes::searchConsults);
+        server.route("portal.example", "/api/consults/create", Routes::addConsult);
     }
 
     /** Sign-in stand-in: the first login of a phone number registers it, later ones check the password. */
@@ -208,6 +213,65 @@ final class Routes {
         favorite.addProperty("content_id", contentId);
         favorites.add(favorite);
         return StubServer.ok(null);
+    }
+
+    /** A column's articles (category_id), page by page (page, page_size). */
+    private static Object articles(Map<String, String> params, StubServer server) {
+        String category = params.getOrDefault("category_id", "");
+        JsonArray found = new JsonArray();
+        for (JsonElement article : server.table("articles")) {
+            if (article.getAsJsonObject().get("category_id").getAsString().equals(category)) {
+                found.add(article(article.getAsJsonObject().get("id").getAsString(), server));
+            }
+        }
+        return StubServer.ok(page(found, params, Integer.parseInt(params.getOrDefault("page_size", "20"))));
+    }
+
+    /** A consultation as the app reads it: whether it is answered is told by its reply. */
+    private static JsonObject consult(JsonObject stored) {
+        JsonObject consult = stored.deepCopy();
+        boolean answered = !consult.get("reply").getAsString().isEmpty();
+        consult.addProperty("state", answered ? "已回复" : "未回复");
+        return consult;
+    }
+
+    /** The consultations whose title or content holds the word (data), newest first. */
+    private static Object searchConsults(Map<String, String> params, StubServer server) {
+        String word = params.getOrDefault("data", "").trim();
+        JsonArray consults = server.table("consults");
+        JsonArray found = new JsonArray();
+        for (int i = consults.size() - 1; i >= 0; i--) {
+            JsonObject consult = consults.get(i).getAsJsonObject();
+            if (consult.get("title").getAsString().contains(word) || consult.get("content").getAsString().contains(word)) {
+                found.add(consult(consult));
+            }
+        }
+        return StubServer.ok(found);
+    }
+
+    /** Keeps a consultation and gives it a case number. */
+    private static Object addConsult(Map<String, String> params, StubServer server) {
+        if (signedIn(params, server) == null) {
+            return StubServer.reply(401, "请先登录", null);
+        }
+        JsonArray consults = server.table("consults");
+        JsonObject consult = new JsonObject();
+        for (String field : new String[]{"title", "name", "mobile", "email", "content"}) {
+            String value = params.getOrDefault(field, "").trim();
+            if (value.isEmpty()) {
+                return StubServer.reply(422, "请填写" + field, null);
+            }
+            consult.addProperty(field, value);
+        }
+        String number = String.format("ZX%s%04d", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), consults.size() + 1);
+        consult.addProperty("number", number);
+        consult.addProperty("reply", "");
+        consult.addProperty("created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        consult.addProperty("published_at", "");
+        consults.add(consult);
+        JsonObject data = new JsonObject();
+        data.addProperty("number", number);
+        return StubServer.ok(data);
     }
 
     /** The user whose token the call sends, or null. */

@@ -108,7 +108,7 @@ public class StubServer {
                 server = new Socket("127.0.0.1", https.getAddress().getPort());
             } else {
                 server = new Socket("127.0.0.1", http.getAddress().getPort());
-                server.getOutputStream().write((first + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                server.getOutputStream().write((escapeRaw(first) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
             }
             try (Socket s = server) {
                 Thread back = new Thread(() -> copy(s, c), "stub-proxy-back");
@@ -120,6 +120,15 @@ public class StubServer {
         } catch (IOException | InterruptedException e) {
             // the connection ended
         }
+    }
+
+    /** A client may send a URL's non-ASCII text as raw UTF-8 bytes: they are %-escaped for the HTTP server. */
+    private static String escapeRaw(String requestLine) {
+        StringBuilder escaped = new StringBuilder();
+        for (char c : requestLine.toCharArray()) {
+            escaped.append(c < 0x80 ? String.valueOf(c) : String.format("%%%02X", (int) c));
+        }
+        return escaped.toString();
     }
 
     private static String readLine(InputStream in) throws IOException {
@@ -239,6 +248,8 @@ public class StubServer {
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
+        // one request a connection: the proxy in front reads each connection's request line
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -1,12 +1,13 @@
 /*
  * Stand-in for com.alex.utils.DialogUtil (an outside dialog library that can't be had here): the
- * confirm dialogs the app opens, built on Android's AlertDialog, with the chained setters it calls.
+ * confirm dialogs the app opens (plain or with an HTML message), built on Android's AlertDialog, with the chained setters it calls.
  */
 package com.alex.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.TextView;
@@ -22,6 +23,12 @@ public class DialogUtil {
     public static Builder confirmDialog(Activity activity, String title, String message, String ok, String cancel,
                                         ConfirmDialog listener) {
         return new Builder(activity, title, message, ok, cancel, listener);
+    }
+
+    /** The same dialog with an HTML message. */
+    public static Builder confirmHtmlDialog(Activity activity, String title, String html, String ok, String cancel,
+                                            ConfirmDialog listener) {
+        return new Builder(activity, title, Html.fromHtml(html), ok, cancel, listener);
     }
 
     /** A confirm dialog built with the chained setters; show() opens it. */

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.widget.RadioGroup;
 
 import cn.valrolio.iwx.R;
+import cn.valrolio.iwx.fagment.InteractionFragment;
 import cn.valrolio.iwx.fagment.MineFragment;
 
 /**
@@ -31,6 +32,8 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /** The fragment of the tab at this place in the bar; null while no fragment is joined to it. */
     private Fragment createTab(int index) {
         switch (index) {
+            case 3:
+                return new InteractionFragment();
             case 6:
                 return new MineFragment();
             default:

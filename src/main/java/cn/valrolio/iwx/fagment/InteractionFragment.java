@@ -36,7 +36,7 @@ import cn.valrolio.iwx.net.APIConstants;
 import cn.valrolio.iwx.utils.PreferencesUtil;
 import cn.valrolio.iwx.utils.StringUtil;
 import cn.valrolio.iwx.utils.ToastUtil;
-import cn.valrolio.iwx.utils.Utils;
+import cn.valrolio.iwx.utils.MyUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -247,7 +247,7 @@ public class InteractionFragment extends BaseFragment implements AdapterView.OnI
             if (resourceId > 0) {
                 statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             } else {
-                statusBarHeight = Utils.dip2px(childView.getContext(), 10);
+                statusBarHeight = MyUtils.dip2px(childView.getContext(), 10);
             }
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) (white_bar.getLayoutParams());
             layoutParams.height = statusBarHeight;
