@@ -7,6 +7,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -37,6 +38,9 @@ final class Routes {
         server.route("*", "/api/articles", Routes::articles);
         server.route("www.district-portal.example", "/api/consults/search", Routes::searchConsults);
         server.route("portal.example", "/api/consults/create", Routes::addConsult);
+
+        server.route("www.portal.example", "/api/links", Routes::links);
+        server.route("www.portal.example", "/h5/page", Routes::servicePage);
     }
 
     /** Sign-in stand-in: the first login of a phone number registers it, later ones check the password. */
@@ -225,6 +229,37 @@ final class Routes {
             }
         }
         return StubServer.ok(page(found, params, Integer.parseInt(params.getOrDefault("page_size", "20"))));
+    }
+
+    /** A category's links (category_id), those with a tag (tag) only when one is asked for. */
+    private static Object links(Map<String, String> params, StubServer server) {
+        String category = params.getOrDefault("category_id", "");
+        String tag = params.getOrDefault("tag", "");
+        JsonArray found = new JsonArray();
+        for (JsonElement link : server.table("links")) {
+            JsonObject row = link.getAsJsonObject();
+            if (row.get("category_id").getAsString().equals(category)
+                    && (tag.isEmpty() || row.getAsJsonArray("tags").contains(new JsonPrimitive(tag)))) {
+                found.add(row);
+            }
+        }
+        return StubServer.ok(page(found, params, Integer.parseInt(params.getOrDefault("page_size", "20"))));
+    }
+
+    /** The page of a service entry or link (id), with a button that shares it through the app. */
+    private static Object servicePage(Map<String, String> params, StubServer server) {
+        String id = params.getOrDefault("id", "");
+        JsonObject entry = find(server.table("links"), "id", id);
+        if (entry == null) {
+            entry = find(server.table("articles"), "id", id);
+        }
+        if (entry == null) {
+            return new StubServer.Page("<html><body>页面不存在</body></html>");
+        }
+        String title = entry.get("title").getAsString();
+        return new StubServer.Page("<html><head><meta charset='utf-8'></head><body><h2>" + title + "</h2>"
+                + "<p><a href='javascript:JSInterface.share(\"" + title + "\", \"" + title
+                + "\", location.href)'>分享</a></p></body></html>");
     }
 
     /** A consultation as the app reads it: whether it is answered is told by its reply. */

@@ -14,11 +14,6 @@ import android.widget.LinearLayout;
 
 public class CaptureActivity extends Activity {
 
-    public static final String RESULT_TYPE = "result_type";
-    public static final String RESULT_STRING = "result_string";
-    public static final int RESULT_SUCCESS = 1;
-    public static final int RESULT_FAILED = 2;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,8 +24,8 @@ public class CaptureActivity extends Activity {
         done.setOnClickListener(v -> {
             String text = code.getText().toString().trim();
             Bundle result = new Bundle();
-            result.putInt(RESULT_TYPE, text.isEmpty() ? RESULT_FAILED : RESULT_SUCCESS);
-            result.putString(RESULT_STRING, text);
+            result.putInt(CodeUtils.RESULT_TYPE, text.isEmpty() ? CodeUtils.RESULT_FAILED : CodeUtils.RESULT_SUCCESS);
+            result.putString(CodeUtils.RESULT_STRING, text);
             setResult(RESULT_OK, new Intent().putExtras(result));
             finish();
         });

@@ -7,8 +7,10 @@ import android.support.annotation.NonNull;
 import android.widget.RadioGroup;
 
 import cn.valrolio.iwx.R;
+import cn.valrolio.iwx.fagment.AttentionFragment;
 import cn.valrolio.iwx.fagment.InteractionFragment;
 import cn.valrolio.iwx.fagment.MineFragment;
+import cn.valrolio.iwx.fagment.ServiceFragment;
 
 /**
  * The launcher: a bottom tab bar over the main tabs (首页 视频 直播 互动 服务 关注 我的).
@@ -34,6 +36,10 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         switch (index) {
             case 3:
                 return new InteractionFragment();
+            case 4:
+                return new ServiceFragment();
+            case 5:
+                return new AttentionFragment();
             case 6:
                 return new MineFragment();
             default:

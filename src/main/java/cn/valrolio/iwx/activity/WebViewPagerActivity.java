@@ -111,7 +111,7 @@ public class WebViewPagerActivity extends BaseActivity implements View.OnClickLi
 
 
     private void doShare(String title, String imgurl, String url) {
-        ViewUtils.sharePopWindow(this, mWebview, title, url, title, "", "", this.getClass().getName(), 0, imgurl);
+        ViewUtils.sharePopWindow(this, mWebview, title, imgurl, title, "", "", this.getClass().getName(), 0, url);
 
     }
 

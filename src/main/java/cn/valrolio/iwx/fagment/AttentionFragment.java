@@ -32,7 +32,6 @@ import cn.valrolio.iwx.utils.MyUtils;
 import cn.valrolio.iwx.utils.PreferencesUtil;
 import cn.valrolio.iwx.utils.StringUtil;
 import cn.valrolio.iwx.utils.ToastUtil;
-import cn.valrolio.iwx.utils.Utils;
 import cn.valrolio.iwx.utils.WebViewUtils;
 
 import com.bumptech.glide.Glide;
@@ -286,8 +285,8 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The list's rows are pairs, and this position is the row number, not the entry index, so
-        // it only matches an entry in mLists for the rows it happens to cover.
+        // The list's rows are pairs, and this position is the row number: its first entry is row * 2.
+        position = position * 2;
         if(position >= mLists.size()){
             return;
         }
@@ -311,7 +310,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
                 //根据资源ID获取响应的尺寸值
                 statusHeight = getResources().getDimensionPixelSize(resourceId);
             }else{
-                statusHeight = Utils.dip2px(childView.getContext(),10);
+                statusHeight = MyUtils.dip2px(childView.getContext(),10);
             }
             LinearLayout.LayoutParams  linearParams = (LinearLayout.LayoutParams)white_bar.getLayoutParams();
             linearParams.height = statusHeight;

@@ -34,7 +34,6 @@ import cn.valrolio.iwx.utils.MyUtils;
 import cn.valrolio.iwx.utils.PreferencesUtil;
 import cn.valrolio.iwx.utils.StringUtil;
 import cn.valrolio.iwx.utils.ToastUtil;
-import cn.valrolio.iwx.utils.Utils;
 import cn.valrolio.iwx.utils.WebViewUtils;
 
 import com.bumptech.glide.Glide;
@@ -169,7 +168,7 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
             if (resourceId > 0) {
                 height = getResources().getDimensionPixelSize(resourceId);
             } else {
-                height = Utils.dip2px(this.childView.getContext(), 10);
+                height = MyUtils.dip2px(this.childView.getContext(), 10);
             }
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) white_bar.getLayoutParams();
             params.height = height;
