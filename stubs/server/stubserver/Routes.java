@@ -41,6 +41,7 @@ final class Routes {
 
         server.route("www.portal.example", "/api/links", Routes::links);
         server.route("www.portal.example", "/h5/page", Routes::servicePage);
+        server.route("www.media-portal.example", "/h5/live", Routes::livePage);
     }
 
     /** Sign-in stand-in: the first login of a phone number registers it, later ones check the password. */
@@ -260,6 +261,22 @@ final class Routes {
         return new StubServer.Page("<html><head><meta charset='utf-8'></head><body><h2>" + title + "</h2>"
                 + "<p><a href='javascript:JSInterface.share(\"" + title + "\", \"" + title
                 + "\", location.href)'>分享</a></p></body></html>");
+    }
+
+    /** The live tab's page: the live channels, and the calls its script makes to the app. */
+    private static Object livePage(Map<String, String> params, StubServer server) {
+        StringBuilder channels = new StringBuilder();
+        for (JsonElement channel : server.table("lives")) {
+            JsonObject live = channel.getAsJsonObject();
+            channels.append("<li>").append(live.get("title").getAsString()).append(" <a href='javascript:JSInterface.share(\"")
+                    .append(live.get("share_url").getAsString()).append("\", \"").append(live.get("title").getAsString())
+                    .append("\", \"").append(live.get("image_url").getAsString()).append("\")'>分享</a></li>");
+        }
+        return new StubServer.Page("<html><head><meta charset='utf-8'><script>"
+                + "function getQrCode(text) { document.getElementById('qr').innerText = text; }"
+                + "</script></head><body><h2>直播</h2><ul>" + channels + "</ul>"
+                + "<p><a href='javascript:JSInterface.businessJudgment(\"1\")'>扫一扫</a> <span id='qr'></span></p>"
+                + "<p><a href='javascript:JSInterface.businessJudgment(\"2\")'>登录</a></p></body></html>");
     }
 
     /** A consultation as the app reads it: whether it is answered is told by its reply. */

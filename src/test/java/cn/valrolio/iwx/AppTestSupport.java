@@ -3,6 +3,7 @@ package cn.valrolio.iwx;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
@@ -10,6 +11,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import cn.valrolio.iwx.activity.HomeActivity;
@@ -38,6 +40,19 @@ public final class AppTestSupport {
         ((EditText) login.findViewById(R.id.et_password)).setText("secret");
         tap(login.findViewById(R.id.btn_login));
         waitFor(login::isFinishing);
+    }
+
+    /** Calls a method of the page's bridge, window.JSInterface, as the page's script does. */
+    public static void fromPage(WebView page, String method, Object... args) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("JSInterface");
+        for (Method candidate : bridge.getClass().getMethods()) {
+            if (candidate.getName().equals(method) && candidate.getParameterCount() == args.length) {
+                candidate.setAccessible(true);
+                candidate.invoke(bridge, args);
+                return;
+            }
+        }
+        throw new AssertionError("the page's bridge has no " + method);
     }
 
     /** Taps a tab of the home screen's bar and lets its fragment come up. */

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import cn.valrolio.iwx.R;
 import cn.valrolio.iwx.fagment.AttentionFragment;
 import cn.valrolio.iwx.fagment.InteractionFragment;
+import cn.valrolio.iwx.fagment.LiveFragment;
 import cn.valrolio.iwx.fagment.MineFragment;
 import cn.valrolio.iwx.fagment.ServiceFragment;
 
@@ -34,6 +35,8 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /** The fragment of the tab at this place in the bar; null while no fragment is joined to it. */
     private Fragment createTab(int index) {
         switch (index) {
+            case 2:
+                return new LiveFragment();
             case 3:
                 return new InteractionFragment();
             case 4:

@@ -23,7 +23,7 @@ import cn.valrolio.iwx.activity.mine.LoginOrRegisterActivity;
 import cn.valrolio.iwx.net.Constants;
 import cn.valrolio.iwx.utils.CommentShare;
 import cn.valrolio.iwx.utils.PreferencesUtil;
-import cn.valrolio.iwx.utils.Utils;
+import cn.valrolio.iwx.utils.MyUtils;
 import cn.valrolio.iwx.utils.WebViewUtils;
 
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
@@ -98,7 +98,7 @@ public class LiveFragment extends BaseFragment implements pub.devrel.easypermiss
             if (resourceId > 0) {
                 statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             } else {
-                statusBarHeight = Utils.dip2px(childView.getContext(), 10);
+                statusBarHeight = MyUtils.dip2px(childView.getContext(), 10);
             }
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) (white_bar.getLayoutParams());
             layoutParams.height = statusBarHeight;

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -35,6 +34,7 @@ import cn.valrolio.iwx.bean.CommonBean;
 import cn.valrolio.iwx.utils.PreferencesUtil;
 import stubserver.StubServer;
 
+import static cn.valrolio.iwx.AppTestSupport.fromPage;
 import static cn.valrolio.iwx.AppTestSupport.next;
 import static cn.valrolio.iwx.AppTestSupport.signIn;
 import static cn.valrolio.iwx.AppTestSupport.tap;
@@ -119,19 +119,11 @@ public class NewsDetailActivity1Test {
         assertFalse(favourite.isChecked());
     }
 
-    /** Calls the page's bridge, window.JSInterface, as the article's script does. */
-    private static void fromPage(NewsDetailActivity1 detail, Class<?>[] types, Object... args) throws Exception {
-        Object bridge = shadowOf((WebView) detail.findViewById(R.id.news_webView)).getJavascriptInterface("JSInterface");
-        Method method = bridge.getClass().getMethod("businessJudgment", types);
-        method.setAccessible(true);
-        method.invoke(bridge, args);
-    }
-
     @Test
     public void aPictureOfThePageOpensTheViewerAtIt() throws Exception {
         NewsDetailActivity1 detail = open(1);
-        fromPage(detail, new Class<?>[]{String.class, String[].class, String.class},
-                "slide", new String[]{"http://news-api.example/images/a.png", "http://news-api.example/images/b.png"}, "1");
+        fromPage(detail.findViewById(R.id.news_webView),
+                "businessJudgment", "slide", new String[]{"http://news-api.example/images/a.png", "http://news-api.example/images/b.png"}, "1");
         WebImagesActivity viewer = next(detail, WebImagesActivity.class).get();
         ViewPager pager = viewer.findViewById(R.id.image_viewPager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -142,7 +134,7 @@ public class NewsDetailActivity1Test {
     public void aScannedCodeGoesBackToThePage() throws Exception {
         NewsDetailActivity1 detail = open(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        fromPage(detail, new Class<?>[]{String.class}, "1");
+        fromPage(detail.findViewById(R.id.news_webView), "businessJudgment", "1");
         Intent scan = shadowOf(detail).getNextStartedActivityForResult().intent;
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
