@@ -30,6 +30,7 @@ final class Routes {
         server.route("news-api.example", "/api/comments/create",
                 (p, s) -> addComment(p.get("content_id"), p, s));
         server.route("www.portal-site.example", "/api/comments/create", (p, s) -> addComment(p.get("id"), p, s));
+        server.route("api.example", "/api/comments/create", (p, s) -> addComment(p.get("id"), p, s));
         server.route("www.portal-site.example", "/api/comments/likes/create", Routes::likeComment);
         server.route("www.newsportal.example", "/api/comments/likes/create", Routes::likeComment);
         server.route("news-api.example", "/api/favorites/create", (p, s) -> favorite(true, p, s));

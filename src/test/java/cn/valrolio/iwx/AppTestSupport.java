@@ -6,11 +6,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +56,17 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("the page's bridge has no " + method);
+    }
+
+    /**
+     * Pulls a list down from its top as a user does to refresh it: the list calls its refresh
+     * listener with the pull-from-start mode.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void pullDown(PullToRefreshBase list) throws Exception {
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener) listener.get(list)).onRefresh(list);
     }
 
     /** Taps a tab of the home screen's bar and lets its fragment come up. */

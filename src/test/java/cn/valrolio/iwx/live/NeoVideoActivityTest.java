@@ -1,0 +1,94 @@
+package cn.valrolio.iwx.live;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cn.valrolio.iwx.R;
+import cn.valrolio.iwx.bean.CommonBean;
+import cn.valrolio.iwx.bean.NewsBean;
+import cn.valrolio.iwx.bean.NewsContentBean;
+import cn.valrolio.iwx.media.IjkVideoView;
+import stubserver.StubServer;
+
+import static cn.valrolio.iwx.AppTestSupport.pullDown;
+import static cn.valrolio.iwx.AppTestSupport.signIn;
+import static cn.valrolio.iwx.AppTestSupport.tap;
+import static cn.valrolio.iwx.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class NeoVideoActivityTest {
+
+    /** Opens one of the stub's news videos as NewsPager does for a video row. */
+    private static NeoVideoActivity open(int which) throws Exception {
+        StubServer.startForApp();
+        NewsContentBean video;
+        try (InputStreamReader in = new InputStreamReader(
+                new URL("http://www.news-portal.example/api/articles?category_id=61").openStream(), StandardCharsets.UTF_8)) {
+            video = new Gson().fromJson(in, NewsBean.class).getData().get(which);
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("content", video);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NeoVideoActivity.class)
+                .putExtra("type", "live").putExtra("title", video.getTitle()).putExtra("Source", video.getSource())
+                .putExtra("url", video.getVideo_url()).putExtra("member_name", 0).putExtra("avatar_url", "")
+                .putExtra("id", video.getId()).putExtra("num", video.getComments_count())
+                .putExtra("time", video.getPlanned_publish_time().substring(0, 10)).putExtra("bundle", bundle);
+        return Robolectric.buildActivity(NeoVideoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theVideoShowsItsTitleAndPlaysItsUrl() throws Exception {
+        NeoVideoActivity screen = open(0);
+        assertEquals("县城新建体育公园向市民开放", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        IjkVideoView player = screen.findViewById(R.id.video_content);
+        assertEquals("http://video.example/vod/601.mp4", player.getVideoURI().toString());
+        waitFor(player::isPlaying);
+
+        tap(screen.findViewById(R.id.cb_pause));
+        assertFalse(player.isPlaying());
+        tap(screen.findViewById(R.id.cb_pause));
+        waitFor(player::isPlaying);
+    }
+
+    @Test
+    public void aPostedCommentIsListedUnderTheVideo() throws Exception {
+        signIn("13300001212");
+        NeoVideoActivity screen = open(0);
+        screen.findViewById(R.id.myedt_pinglun).performClick();
+        ((EditText) screen.findViewById(R.id.myedt_xiepinglun)).setText("公园的跑道真不错");
+        screen.findViewById(R.id.myTextView_pinglun_go).performClick();
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        PullToRefreshListView comments = screen.findViewById(R.id.listview_1);
+        pullDown(comments);
+        ListAdapter list = ((HeaderViewListAdapter) comments.getRefreshableView().getAdapter()).getWrappedAdapter();
+        waitFor(() -> list.getCount() > 0 && "公园的跑道真不错".equals(((CommonBean) list.getItem(0)).getContent()));
+    }
+
+    @Test
+    public void aVideoWithoutAShareUrlSaysItCannotBeShared() throws Exception {
+        NeoVideoActivity screen = open(1);
+        screen.findViewById(R.id.del_bt_3).performClick();
+        assertEquals("此视频不支持分享!", ShadowToast.getTextOfLatestToast());
+    }
+}
