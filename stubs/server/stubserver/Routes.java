@@ -37,6 +37,8 @@ final class Routes {
         server.route("news-api.example", "/api/favorites/delete", (p, s) -> favorite(false, p, s));
 
         server.route("*", "/api/articles", Routes::articles);
+        server.route("*", "/api/categories", Routes::categories);
+        server.route("*", "/api/categories/info", Routes::categoryInfo);
         server.route("www.district-portal.example", "/api/consults/search", Routes::searchConsults);
         server.route("portal.example", "/api/consults/create", Routes::addConsult);
 
@@ -230,7 +232,30 @@ final class Routes {
                 found.add(article(article.getAsJsonObject().get("id").getAsString(), server));
             }
         }
-        return StubServer.ok(page(found, params, Integer.parseInt(params.getOrDefault("page_size", "20"))));
+        return StubServer.ok(page(found, params, Integer.parseInt(params.getOrDefault("page_size", "10"))));
+    }
+
+    /** A category's details: its name (also as title), summary and picture. */
+    private static Object categoryInfo(Map<String, String> params, StubServer server) {
+        JsonObject category = find(server.table("categories"), "id", params.getOrDefault("id", ""));
+        if (category == null) {
+            return StubServer.reply(404, "栏目不存在", null);
+        }
+        JsonObject info = category.deepCopy();
+        info.add("title", category.get("name"));
+        return StubServer.ok(info);
+    }
+
+    /** The categories under a parent (parent_id), in the data file's order. */
+    private static Object categories(Map<String, String> params, StubServer server) {
+        String parent = params.getOrDefault("parent_id", "0");
+        JsonArray found = new JsonArray();
+        for (JsonElement category : server.table("categories")) {
+            if (category.getAsJsonObject().get("parent_id").getAsString().equals(parent)) {
+                found.add(category);
+            }
+        }
+        return StubServer.ok(page(found, params, Integer.parseInt(params.getOrDefault("page_size", "50"))));
     }
 
     /** A category's links (category_id), those with a tag (tag) only when one is asked for. */

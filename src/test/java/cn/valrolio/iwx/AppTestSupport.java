@@ -59,11 +59,14 @@ public final class AppTestSupport {
     }
 
     /**
-     * Pulls a list down from its top as a user does to refresh it: the list calls its refresh
-     * listener with the pull-from-start mode.
+     * Pulls a list as a user does, down from its top (PULL_FROM_START) to refresh it or up from
+     * its end (PULL_FROM_END) for more: the list calls its refresh listener in that mode.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void pullDown(PullToRefreshBase list) throws Exception {
+    public static void pull(PullToRefreshBase list, PullToRefreshBase.Mode mode) throws Exception {
+        Field current = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+        current.setAccessible(true);
+        current.set(list, mode);
         Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
         listener.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener) listener.get(list)).onRefresh(list);

@@ -240,7 +240,7 @@ public class SpecialNewPager extends BasePager {
 
         // page + 1 is sent because page counts loaded pages: after two loads, page is 2 and this
         // asks for page 3.
-        String url = "http://portal.example/api/articles?" + "site_id1&category_id=" + dataBean.getId() + "&page=" + (page + 1);
+        String url = "http://portal.example/api/articles?" + "site_id=1&category_id=" + dataBean.getId() + "&page=" + (page + 1);
         Log.e(APIConstants.LOG_TAG, url);
         x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
             @Override

@@ -1,5 +1,7 @@
 package cn.valrolio.iwx.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 public class TimeUtils {
@@ -11,5 +13,10 @@ public class TimeUtils {
             return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
         }
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** A time in ms since 1970 in the given pattern. */
+    public static String timeStamp2Date(long ms, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(ms));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import cn.valrolio.iwx.bean.NewsContentBean;
 import cn.valrolio.iwx.media.IjkVideoView;
 import stubserver.StubServer;
 
-import static cn.valrolio.iwx.AppTestSupport.pullDown;
+import static cn.valrolio.iwx.AppTestSupport.pull;
 import static cn.valrolio.iwx.AppTestSupport.signIn;
 import static cn.valrolio.iwx.AppTestSupport.tap;
 import static cn.valrolio.iwx.AppTestSupport.waitFor;
@@ -80,7 +81,7 @@ public class NeoVideoActivityTest {
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 
         PullToRefreshListView comments = screen.findViewById(R.id.listview_1);
-        pullDown(comments);
+        pull(comments, PullToRefreshBase.Mode.PULL_FROM_START);
         ListAdapter list = ((HeaderViewListAdapter) comments.getRefreshableView().getAdapter()).getWrappedAdapter();
         waitFor(() -> list.getCount() > 0 && "公园的跑道真不错".equals(((CommonBean) list.getItem(0)).getContent()));
     }

@@ -1,0 +1,75 @@
+package cn.valrolio.iwx.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cn.valrolio.iwx.R;
+import cn.valrolio.iwx.bean.GeneralRespBean;
+import cn.valrolio.iwx.bean.NewsContentBean;
+import stubserver.StubServer;
+
+import static cn.valrolio.iwx.AppTestSupport.pull;
+import static cn.valrolio.iwx.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpecialNewActivityTest {
+
+    @Test
+    public void aTopicShowsItsIntroAndAColumnPerTabWhoseArticlesPageAndOpen() throws Exception {
+        StubServer.startForApp();
+        GeneralRespBean<NewsContentBean> topic;
+        try (InputStreamReader in = new InputStreamReader(
+                new URL("http://www.portal-site.example/api/articles/info?id=81").openStream(), StandardCharsets.UTF_8)) {
+            topic = new Gson().fromJson(in, new TypeToken<GeneralRespBean<NewsContentBean>>() {
+            }.getType());
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("content", topic.getData());
+        SpecialNewActivity screen = Robolectric.buildActivity(SpecialNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SpecialNewActivity.class).putExtra("bundle", bundle))
+                .setup().get();
+
+        TextView title = screen.findViewById(R.id.title_name);
+        SlidingTabLayout tabs = screen.findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("乡村振兴专题", title.getText().toString());
+        assertEquals("产业振兴", tabs.getTitleView(0).getText().toString());
+        assertEquals("生态宜居", tabs.getTitleView(1).getText().toString());
+        assertEquals(true, ((TextView) screen.findViewById(R.id.tv_content)).getText().toString().startsWith("聚焦全县乡村振兴"));
+
+        ViewPager columns = screen.findViewById(R.id.first_vp);
+        PullToRefreshListView firstColumn = ((ViewGroup) columns.getChildAt(0)).findViewById(R.id.listView);
+        ListView rows = firstColumn.getRefreshableView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 10 + 2);
+        pull(firstColumn, PullToRefreshBase.Mode.PULL_FROM_END);
+        waitFor(() -> rows.getAdapter().getCount() == 12 + 2);
+
+        shadowOf(rows).performItemClick(1);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewsDetailActivity1.class.getName(), detail.getComponent().getClassName());
+        assertEquals("东河村特色产业发展纪实",
+                ((NewsContentBean) detail.getBundleExtra("bundle").getSerializable("content")).getTitle());
+    }
+}
