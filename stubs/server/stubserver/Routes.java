@@ -7,11 +7,14 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 
@@ -45,6 +48,40 @@ final class Routes {
         server.route("www.portal.example", "/api/links", Routes::links);
         server.route("www.portal.example", "/h5/page", Routes::servicePage);
         server.route("www.media-portal.example", "/h5/live", Routes::livePage);
+
+        server.route("portal.example", "/api/videos/info", (p, s) -> {
+            JsonObject live = find(s.table("lives"), "id", p.getOrDefault("id", ""));
+            return live == null ? StubServer.reply(404, "直播不存在", null) : StubServer.ok(live);
+        });
+        server.route("tvapp.example", "/api/tt_live.php", (p, s) -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("status", "1");
+            reply.add("result", s.table("nntv"));
+            return reply;
+        });
+        server.route("cms.example", "/api/favorites/exist", Routes::favoriteExists);
+        server.route("cms.example", "/api/favorites/create", (p, s) -> favorite(true, p, s));
+        server.route("cms.example", "/api/favorites/delete", (p, s) -> favorite(false, p, s));
+        server.route("portal.example", "/api/likes/create", Routes::like);
+        server.route("cms.example", "/api/comments/list", (p, s) -> StubServer.ok(page(chat(p.get("content_id"), 0, s), p,
+                Integer.parseInt(p.getOrDefault("page_size", "10")))));
+        server.route("cms.example", "/api/comments/owns", Routes::newChat);
+        server.route("comments.example", "/api/comments/owns", Routes::newChat);
+        server.route("portal.example", "/api/comments/create", (p, s) -> addComment(p.get("id"), p, s));
+        server.route("cms.example", "/api/comments/create", (p, s) -> addComment(p.get("content_id"), p, s));
+        server.route("cms.example", "/api/files/upload", Routes::upload);
+        server.route("media.example", "/epg/*", Routes::programmeGuide);
+        server.route("mediaapi.example", "/apiv3.2.3/m3u8.php", Routes::stream);
+        server.route("media-api.example", "/apiv3.2.3/m3u8.php", Routes::stream);
+        server.route("api-server.example", "/api/programs/list", Routes::bookings);
+        server.route("api-server.example", "/api/programs/commit", (p, s) -> book(true, p, s));
+        server.route("api-server.example", "/api/programs/delete", (p, s) -> book(false, p, s));
+        server.route("www.media-portal.example", "/h5/topic", (p, s) -> {
+            JsonObject live = find(s.table("lives"), "id", p.getOrDefault("id", ""));
+            return new StubServer.Page("<html><head><meta charset='utf-8'></head><body>" + (live == null ? "话题不存在"
+                    : "<h2>" + live.get("title").getAsString() + "</h2><p>" + live.get("topic").getAsString() + "</p>")
+                    + "</body></html>");
+        });
     }
 
     /** Sign-in stand-in: the first login of a phone number registers it, later ones check the password. */
@@ -159,8 +196,35 @@ final class Routes {
         return slice;
     }
 
+    /** A content's comments, newest first; host=1 only the host's posts, host=0 only the audience's. */
     private static Object comments(Map<String, String> params, StubServer server) {
-        return StubServer.ok(page(commentsOf(params.get("id"), server), params, 10));
+        String host = params.get("host");
+        return StubServer.ok(page(host == null ? commentsOf(params.get("id"), server)
+                : chat(params.get("id"), Integer.parseInt(host), server), params, 10));
+    }
+
+    /** The host's (1) or the audience's (0) comments on a content, newest first. */
+    private static JsonArray chat(String contentId, int host, StubServer server) {
+        JsonArray found = new JsonArray();
+        for (JsonElement comment : commentsOf(contentId, server)) {
+            JsonElement by = comment.getAsJsonObject().get("host");
+            if ((by == null ? 0 : by.getAsInt()) == host) {
+                found.add(comment);
+            }
+        }
+        return found;
+    }
+
+    /** The audience's comments on a content newer than last_id, newest first. */
+    private static Object newChat(Map<String, String> params, StubServer server) {
+        int lastId = Integer.parseInt(params.getOrDefault("last_id", "0"));
+        JsonArray found = new JsonArray();
+        for (JsonElement comment : chat(params.get("content_id"), 0, server)) {
+            if (comment.getAsJsonObject().get("id").getAsInt() > lastId) {
+                found.add(comment);
+            }
+        }
+        return StubServer.ok(found);
     }
 
     private static Object addComment(String contentId, Map<String, String> params, StubServer server) {
@@ -169,7 +233,12 @@ final class Routes {
             return StubServer.reply(401, "请先登录", null);
         }
         String content = params.getOrDefault("content", "").trim();
-        if (contentId == null || content.isEmpty()) {
+        String picture = "";
+        if (params.getOrDefault("_body", "").startsWith("{")) {
+            JsonArray items = JsonParser.parseString(params.get("_body")).getAsJsonObject().getAsJsonArray("items");
+            picture = items.size() == 0 ? "" : items.get(0).getAsJsonObject().get("url").getAsString();
+        }
+        if (contentId == null || (content.isEmpty() && picture.isEmpty())) {
             return StubServer.reply(422, "评论内容不能为空", null);
         }
         JsonArray comments = server.table("comments");
@@ -179,6 +248,8 @@ final class Routes {
         comment.addProperty("content", content);
         comment.add("nick_name", user.get("nick_name"));
         comment.add("avatar_url", user.get("avatar_url"));
+        comment.addProperty("image_url", picture);
+        comment.addProperty("host", 0);
         comment.addProperty("likes", 0);
         comment.addProperty("created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
         comments.add(comment);
@@ -295,7 +366,7 @@ final class Routes {
         for (JsonElement channel : server.table("lives")) {
             JsonObject live = channel.getAsJsonObject();
             channels.append("<li>").append(live.get("title").getAsString()).append(" <a href='javascript:JSInterface.share(\"")
-                    .append(live.get("share_url").getAsString()).append("\", \"").append(live.get("title").getAsString())
+                    .append(live.getAsJsonObject("content_urls").get("share").getAsString()).append("\", \"").append(live.get("title").getAsString())
                     .append("\", \"").append(live.get("image_url").getAsString()).append("\")'>分享</a></li>");
         }
         return new StubServer.Page("<html><head><meta charset='utf-8'><script>"
@@ -350,6 +421,132 @@ final class Routes {
         JsonObject data = new JsonObject();
         data.addProperty("number", number);
         return StubServer.ok(data);
+    }
+
+    private static Object favoriteExists(Map<String, String> params, StubServer server) {
+        JsonObject user = signedIn(params, server);
+        if (user == null) {
+            return StubServer.reply(401, "请先登录", null);
+        }
+        for (JsonElement favorite : server.table("favorites")) {
+            if (favorite.getAsJsonObject().get("user_id").equals(user.get("id"))
+                    && favorite.getAsJsonObject().get("content_id").getAsString().equals(params.get("content_id"))) {
+                return StubServer.ok(null);
+            }
+        }
+        return StubServer.reply(404, "未收藏", null);
+    }
+
+    /** Likes a content (flag 1) or takes the like back (flag 0). */
+    private static Object like(Map<String, String> params, StubServer server) {
+        JsonObject user = signedIn(params, server);
+        if (user == null) {
+            return StubServer.reply(401, "登录超时,请重新登录", null);
+        }
+        String key = user.get("id").getAsString() + ":" + params.get("id");
+        JsonArray likes = server.table("likes");
+        likes.remove(new JsonPrimitive(key));
+        if ("1".equals(params.get("flag"))) {
+            likes.add(key);
+        }
+        return StubServer.ok(null);
+    }
+
+    /** Keeps an uploaded picture (part image_file) and gives the path it is served at. */
+    private static Object upload(Map<String, String> params, StubServer server) {
+        if (signedIn(params, server) == null) {
+            return StubServer.reply(401, "请先登录", null);
+        }
+        if (!"image_file".equals(params.get("_file_name"))) {
+            return StubServer.reply(422, "没有图片", null);
+        }
+        String path = "/uploads/" + (server.uploads.size() + 1) + ".jpg";
+        server.uploads.put(path, params.get("_file").getBytes(StandardCharsets.ISO_8859_1));
+        return StubServer.reply(200, "ok", new JsonPrimitive(path));
+    }
+
+    /**
+     * A channel's programme guide (epg/<channel>.json) as the JSONP the app reads: the channel's
+     * day of programmes, every day from a week back to a week ahead.
+     */
+    private static Object programmeGuide(Map<String, String> params, StubServer server) {
+        String path = params.get("_path");
+        String channel = path.substring(path.lastIndexOf('/') + 1).replace(".json", "");
+        JsonObject guide = find(server.table("playbills"), "liveid", channel);
+        JsonArray programmes = new JsonArray();
+        for (int day = -7; guide != null && day <= 7; day++) {
+            String date = LocalDate.now().plusDays(day).toString();
+            for (JsonElement slot : guide.getAsJsonArray("day")) {
+                JsonArray times = slot.getAsJsonArray();
+                JsonObject programme = new JsonObject();
+                programme.add("name", times.get(2));
+                programme.addProperty("start_time", date + " " + times.get(0).getAsString() + ":00");
+                programme.addProperty("end_time", date + " " + times.get(1).getAsString() + ":00");
+                programme.addProperty("liveid", channel);
+                programmes.add(programme);
+            }
+        }
+        return new StubServer.Page("jsonp_program(" + programmes + ")");
+    }
+
+    /** A channel's stream address for a token that names a channel of the guide (channel:key:time in Base64). */
+    private static Object stream(Map<String, String> params, StubServer server) {
+        JsonObject reply = new JsonObject();
+        String[] token;
+        try {
+            token = new String(Base64.getDecoder().decode(params.getOrDefault("token", "")), StandardCharsets.UTF_8).split(":");
+        } catch (IllegalArgumentException e) {
+            token = new String[0];
+        }
+        if (token.length != 3 || find(server.table("playbills"), "liveid", token[0]) == null) {
+            reply.addProperty("status", 0);
+            return reply;
+        }
+        reply.addProperty("status", 1);
+        reply.addProperty("address", "http://live-play.example/live/" + token[0] + ".m3u8");
+        reply.addProperty("tss", token[0]);
+        return reply;
+    }
+
+    /** The programmes the user booked on a channel (liveid), by their start time. */
+    private static Object bookings(Map<String, String> params, StubServer server) {
+        JsonObject user = signedIn(params, server);
+        if (user == null) {
+            return StubServer.reply(401, "登录超时,请重新登录", null);
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement booking : server.table("bookings")) {
+            JsonObject row = booking.getAsJsonObject();
+            if (row.get("user_id").equals(user.get("id")) && row.get("liveid").getAsString().equals(params.get("liveid"))) {
+                found.add(row);
+            }
+        }
+        return StubServer.ok(found);
+    }
+
+    /** Books a programme (liveid, time, title) or cancels its booking. */
+    private static Object book(boolean add, Map<String, String> params, StubServer server) {
+        JsonObject user = signedIn(params, server);
+        if (user == null) {
+            return StubServer.reply(401, "登录超时,请重新登录", null);
+        }
+        JsonArray bookings = server.table("bookings");
+        for (int i = bookings.size() - 1; i >= 0; i--) {
+            JsonObject row = bookings.get(i).getAsJsonObject();
+            if (row.get("user_id").equals(user.get("id")) && row.get("liveid").getAsString().equals(params.get("liveid"))
+                    && row.get("time").getAsString().equals(params.get("time"))) {
+                bookings.remove(i);
+            }
+        }
+        if (add) {
+            JsonObject booking = new JsonObject();
+            booking.add("user_id", user.get("id"));
+            booking.addProperty("liveid", params.getOrDefault("liveid", ""));
+            booking.addProperty("time", params.getOrDefault("time", ""));
+            booking.addProperty("title", params.getOrDefault("title", ""));
+            bookings.add(booking);
+        }
+        return StubServer.ok(null);
     }
 
     /** The user whose token the call sends, or null. */

@@ -55,6 +55,8 @@ public class StubServer {
     private final Map<String, Route> routes = new LinkedHashMap<>();
     final JsonObject data;
     private final byte[] image;
+    /** Files uploaded, by the path they are served at. */
+    final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
     public StubServer(int port) throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("data.json")) {
@@ -122,13 +124,21 @@ public class StubServer {
         }
     }
 
-    /** A client may send a URL's non-ASCII text as raw UTF-8 bytes: they are %-escaped for the HTTP server. */
+    /**
+     * A client may send a URL's spaces and non-ASCII text (as UTF-8 bytes) unescaped, where
+     * Android's client escapes them: they are %-escaped for the HTTP server.
+     */
     private static String escapeRaw(String requestLine) {
-        StringBuilder escaped = new StringBuilder();
-        for (char c : requestLine.toCharArray()) {
-            escaped.append(c < 0x80 ? String.valueOf(c) : String.format("%%%02X", (int) c));
+        int uriStart = requestLine.indexOf(' ') + 1;
+        int uriEnd = requestLine.lastIndexOf(' ');
+        if (uriStart <= 0 || uriEnd < uriStart) {
+            return requestLine;
         }
-        return escaped.toString();
+        StringBuilder escaped = new StringBuilder(requestLine.substring(0, uriStart));
+        for (char c : requestLine.substring(uriStart, uriEnd).toCharArray()) {
+            escaped.append(c < 0x80 && c != ' ' ? String.valueOf(c) : String.format("%%%02X", (int) c));
+        }
+        return escaped.append(requestLine.substring(uriEnd)).toString();
     }
 
     private static String readLine(InputStream in) throws IOException {
@@ -186,7 +196,10 @@ public class StubServer {
         return proxy.getLocalPort();
     }
 
-    /** Answers calls to this path on every host (host "*") or on the one host named. */
+    /**
+     * Answers calls to this path on every host (host "*") or on the one host named; a path ending
+     * in "/*" answers every path in that folder.
+     */
     void route(String host, String path, Route route) {
         routes.put(host + path, route);
     }
@@ -202,7 +215,14 @@ public class StubServer {
         if (route == null) {
             route = routes.get("*" + path);
         }
+        if (route == null) {
+            route = routes.get(host + path.substring(0, path.lastIndexOf('/') + 1) + "*");
+        }
         try {
+            if (route == null && uploads.containsKey(path)) {
+                send(exchange, 200, "image/jpeg", uploads.get(path));
+                return;
+            }
             if (route == null && isImage(path)) {
                 send(exchange, 200, "image/png", image);
                 return;
@@ -212,8 +232,17 @@ public class StubServer {
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();
+            params.put("_path", path);
             parse(uri.getRawQuery(), params);
-            parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            if (type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+            } else if (type.startsWith("application/x-www-form-urlencoded")) {
+                parse(new String(body, StandardCharsets.UTF_8), params);
+            } else {
+                params.put("_body", new String(body, StandardCharsets.UTF_8));
+            }
             Object answer;
             synchronized (this) {
                 answer = route.answer(params, this);
@@ -232,6 +261,29 @@ public class StubServer {
     private static boolean isImage(String path) {
         String p = path.toLowerCase();
         return p.endsWith(".png") || p.endsWith(".jpg") || p.endsWith(".jpeg") || p.endsWith(".gif");
+    }
+
+    /**
+     * A multipart form's parts: text parts as parameters, a file part as "_file" (its bytes as
+     * ISO-8859-1 text) under the part's name in "_file_name".
+     */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + boundary)) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            if (headers.contains("filename=")) {
+                into.put("_file_name", name);
+                into.put("_file", content);
+            } else {
+                into.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void parse(String query, Map<String, String> into) {

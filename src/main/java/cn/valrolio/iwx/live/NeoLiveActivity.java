@@ -1445,7 +1445,6 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         if (!mCbPause.isChecked() && isPause) {
-            initDanmaku();
             if (mDanmakuView != null && mDanmakuView.isPrepared() && mDanmakuView.isPaused()) {
                 mDanmakuView.resume();
             }
@@ -1485,7 +1484,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(String result) {
                 liveRoom = new Gson().fromJson(result, ChartBean.class);
-                if (liveRoom.getStatus_code() == 200 && liveRoom.getData() != null) {
+                if (liveRoom.getStatus_code() == 200 && liveRoom.getData() != null && !liveRoom.getData().isEmpty()) {
 
                     mDanmakuView.clear();
                     if (state == 3) {
@@ -1548,7 +1547,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(String result) {
                 liveRoom2 = new Gson().fromJson(result, ChartBean.class);
-                if (liveRoom2.getStatus_code() == 200 && liveRoom2.getData() != null) {
+                if (liveRoom2.getStatus_code() == 200 && liveRoom2.getData() != null && !liveRoom2.getData().isEmpty()) {
                     if (state == 3) {
                         for (int i = 0; i < liveRoom2.getData().size(); i++) {
 

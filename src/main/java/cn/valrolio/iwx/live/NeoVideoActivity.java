@@ -769,7 +769,6 @@ public class NeoVideoActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         if (!mCbPause.isChecked()){
             if (isPause){
-                initDanmaku();
                 if (mDanmakuView != null && mDanmakuView.isPrepared() && mDanmakuView.isPaused()) {
                     mDanmakuView.resume();
                 }

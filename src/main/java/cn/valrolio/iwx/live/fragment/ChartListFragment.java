@@ -167,9 +167,9 @@ public class ChartListFragment extends BaseV4Fragment {
                     // Null and empty replies leave lastId unchanged so the next poll asks again
                     // from the same point.
                     if (chartBean.getData() != null&&chartBean.getData().size() > 0&&!chartBean.getData().isEmpty()){
-                        for (int i = 0; i < chartBean.getData().size(); i++) {
-                            // Each item is inserted at the top in turn, so the reply's order ends
-                            // up reversed at the head of the list.
+                        for (int i = chartBean.getData().size() - 1; i >= 0; i--) {
+                            // The reply is newest first: inserting from its oldest keeps that order
+                            // at the head of the list.
                             adapter.addData(0,chartBean.getData().get(i));
                         }
 

@@ -1,0 +1,118 @@
+package cn.valrolio.iwx.live;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import cn.valrolio.iwx.R;
+import cn.valrolio.iwx.adapter.ChatListAdapter;
+import cn.valrolio.iwx.adapter.PlayBillContentAdapter;
+import cn.valrolio.iwx.bean.ChartBean;
+import cn.valrolio.iwx.live.fragment.ChartListFragment;
+import cn.valrolio.iwx.live.fragment.PlaybillContentFragment;
+import cn.valrolio.iwx.media.IjkVideoView;
+import stubserver.StubServer;
+
+import static cn.valrolio.iwx.AppTestSupport.signIn;
+import static cn.valrolio.iwx.AppTestSupport.tap;
+import static cn.valrolio.iwx.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NeoLiveActivityTest {
+
+    /** Opens the live screen as the live lists do: extras type and id. */
+    private static NeoLiveActivity open(String type, int id) throws Exception {
+        StubServer.startForApp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NeoLiveActivity.class)
+                .putExtra("type", type).putExtra("id", id);
+        return Robolectric.buildActivity(NeoLiveActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void aLiveEventPlaysAndItsChatTakesAMessage() throws Exception {
+        signIn("13200003434");
+        NeoLiveActivity screen = open("live", 701);
+        TextView title = screen.findViewById(R.id.tv_title);
+        waitFor(() -> "县第十届运动会开幕式".equals(title.getText().toString()));
+        IjkVideoView player = screen.findViewById(R.id.video_content);
+        assertEquals("http://live-play.example/live/event-701.m3u8", player.getVideoURI().toString());
+        waitFor(player::isPlaying);
+
+        ((ViewPager) screen.findViewById(R.id.vp_content)).setCurrentItem(1);
+        waitFor(() -> chatOf(screen) != null && chatOf(screen).size() == 2);
+        assertEquals("加油加油！", chatOf(screen).get(0).getContent());
+
+        tap(screen.findViewById(R.id.et_content));
+        ((EditText) screen.findViewById(R.id.myedt_xiepinglun)).setText("开幕式真精彩");
+        screen.findViewById(R.id.myTextView_pinglun_go).performClick();
+        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> chatOf(screen).size() == 3);
+        assertEquals("开幕式真精彩", chatOf(screen).get(0).getContent());
+    }
+
+    @Test
+    public void anEventWithoutItsOwnStreamPlaysTheStationsChannel() throws Exception {
+        NeoLiveActivity screen = open("live", 702);
+        IjkVideoView player = screen.findViewById(R.id.video_content);
+        waitFor(() -> player.getVideoURI() != null);
+        assertEquals("http://live-play.example/live/nntv-3277494.m3u8", player.getVideoURI().toString());
+    }
+
+    /** The list of the fragment of this class that is shown, or null before it shows. */
+    private static RecyclerView listOf(NeoLiveActivity screen, Class<? extends Fragment> page) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment) && fragment.isVisible()) {
+                return fragment.getView().findViewById(R.id.rv_content);
+            }
+        }
+        return null;
+    }
+
+    /** The chat tab's messages, newest first, or null before it shows. */
+    private static List<ChartBean.Data> chatOf(NeoLiveActivity screen) {
+        RecyclerView list = listOf(screen, ChartListFragment.class);
+        return list == null ? null : ((ChatListAdapter) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void aChannelsGuideShowsTodayAndAComingProgrammeIsBookedAndCancelled() throws Exception {
+        signIn("13200005656");
+        NeoLiveActivity screen = open("tv", 711);
+        waitFor(() -> listOf(screen, PlaybillContentFragment.class) != null
+                && listOf(screen, PlaybillContentFragment.class).getAdapter().getItemCount() == 8);
+        PlayBillContentAdapter today = (PlayBillContentAdapter) listOf(screen, PlaybillContentFragment.class).getAdapter();
+        assertTrue(today.getData().get(0).getStart_time().startsWith(LocalDate.now().toString()));
+
+        TabLayout days = screen.findViewById(R.id.first_tpd);
+        days.getTabAt(1).select();
+        waitFor(() -> listOf(screen, PlaybillContentFragment.class) != null
+                && listOf(screen, PlaybillContentFragment.class).getAdapter() != today);
+        RecyclerView tomorrow = listOf(screen, PlaybillContentFragment.class);
+        waitFor(() -> tomorrow.getAdapter().getItemCount() == 8 && tomorrow.getChildCount() > 0);
+        TextView state = tomorrow.getChildAt(0).findViewById(R.id.tv_state);
+        assertEquals("预约", state.getText().toString());
+
+        state.performClick();
+        waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已预约", ((TextView) tomorrow.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+        tomorrow.getChildAt(0).findViewById(R.id.tv_state).performClick();
+        waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("预约", ((TextView) tomorrow.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+    }
+}
