@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.valrolio.iwx.activity.HomeActivity;
@@ -30,15 +32,40 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
+    /**
+     * Starts an activity and shows it. AppTest closes it after the test, so that its timers and
+     * pending work stop with the test.
+     */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup().visible();
+        launched.add(controller);
+        return controller;
+    }
+
+    /** Finishes the activities the test started. */
+    static void closeAll() {
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the test itself
+            }
+        }
+        launched.clear();
+        ShadowLooper.idleMainLooper();
+    }
+
     public static ActivityController<HomeActivity> startHome() throws IOException {
         StubServer.startForApp();
-        return Robolectric.buildActivity(HomeActivity.class).setup();
+        return launch(HomeActivity.class, null);
     }
 
     /** Signs in through the login screen as a user does (the stub registers a new number). */
     public static void signIn(String mobile) throws Exception {
         StubServer.startForApp();
-        LoginOrRegisterActivity login = Robolectric.buildActivity(LoginOrRegisterActivity.class).setup().get();
+        LoginOrRegisterActivity login = launch(LoginOrRegisterActivity.class, null).get();
         ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret");
         tap(login.findViewById(R.id.btn_login));
@@ -105,6 +132,6 @@ public final class AppTestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no " + expected.getSimpleName() + " started",
                 intent != null && intent.getComponent().getClassName().equals(expected.getName()));
-        return Robolectric.buildActivity(expected, intent).setup();
+        return launch(expected, intent);
     }
 }

@@ -6,19 +6,16 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static cn.valrolio.iwx.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
+public class HomeActivityTest extends AppTest {
 
     @Test
     public void launcherShowsTheSevenLabelledTabs() throws Exception {
@@ -27,7 +24,7 @@ public class HomeActivityTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher =
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity home = launch(launcher, launch).get();
 
         RadioGroup bar = home.findViewById(R.id.home_tab_bar);
         List<String> labels = new ArrayList<>();

@@ -15,9 +15,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +25,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import cn.valrolio.iwx.AppTest;
 import cn.valrolio.iwx.R;
 import cn.valrolio.iwx.activity.mine.LoginOrRegisterActivity;
 import cn.valrolio.iwx.bean.CommonBean;
@@ -39,13 +37,13 @@ import static cn.valrolio.iwx.AppTestSupport.next;
 import static cn.valrolio.iwx.AppTestSupport.signIn;
 import static cn.valrolio.iwx.AppTestSupport.tap;
 import static cn.valrolio.iwx.AppTestSupport.waitFor;
+import static cn.valrolio.iwx.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class NewsDetailActivity1Test {
+public class NewsDetailActivity1Test extends AppTest {
 
     /** Opens an article as NewsPager does for a list row: bundle "id". */
     private static NewsDetailActivity1 open(int id) throws Exception {
@@ -53,7 +51,7 @@ public class NewsDetailActivity1Test {
         Bundle bundle = new Bundle();
         bundle.putInt("id", id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity1.class).putExtra("bundle", bundle);
-        NewsDetailActivity1 detail = Robolectric.buildActivity(NewsDetailActivity1.class, intent).setup().get();
+        NewsDetailActivity1 detail = launch(NewsDetailActivity1.class, intent).get();
         WebView page = detail.findViewById(R.id.news_webView);
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         return detail;
@@ -136,7 +134,7 @@ public class NewsDetailActivity1Test {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         fromPage(detail.findViewById(R.id.news_webView), "businessJudgment", "1");
         Intent scan = shadowOf(detail).getNextStartedActivityForResult().intent;
-        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        CaptureActivity scanner = launch(CaptureActivity.class, scan).get();
         ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("ticket-42");
         form.getChildAt(1).performClick();

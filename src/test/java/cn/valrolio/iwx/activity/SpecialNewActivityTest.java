@@ -14,15 +14,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import cn.valrolio.iwx.AppTest;
 import cn.valrolio.iwx.R;
 import cn.valrolio.iwx.bean.GeneralRespBean;
 import cn.valrolio.iwx.bean.NewsContentBean;
@@ -30,11 +28,11 @@ import stubserver.StubServer;
 
 import static cn.valrolio.iwx.AppTestSupport.pull;
 import static cn.valrolio.iwx.AppTestSupport.waitFor;
+import static cn.valrolio.iwx.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SpecialNewActivityTest {
+public class SpecialNewActivityTest extends AppTest {
 
     @Test
     public void aTopicShowsItsIntroAndAColumnPerTabWhoseArticlesPageAndOpen() throws Exception {
@@ -47,9 +45,8 @@ public class SpecialNewActivityTest {
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("content", topic.getData());
-        SpecialNewActivity screen = Robolectric.buildActivity(SpecialNewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SpecialNewActivity.class).putExtra("bundle", bundle))
-                .setup().get();
+        SpecialNewActivity screen = launch(SpecialNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SpecialNewActivity.class).putExtra("bundle", bundle)).get();
 
         TextView title = screen.findViewById(R.id.title_name);
         SlidingTabLayout tabs = screen.findViewById(R.id.tab_layout);

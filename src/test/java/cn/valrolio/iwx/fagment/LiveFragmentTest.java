@@ -10,14 +10,13 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.valrolio.iwx.AppTest;
 import cn.valrolio.iwx.R;
 import cn.valrolio.iwx.activity.HomeActivity;
 import cn.valrolio.iwx.activity.mine.LoginOrRegisterActivity;
@@ -30,8 +29,7 @@ import static cn.valrolio.iwx.AppTestSupport.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class LiveFragmentTest {
+public class LiveFragmentTest extends AppTest {
 
     private ActivityController<HomeActivity> home;
     private WebView page;

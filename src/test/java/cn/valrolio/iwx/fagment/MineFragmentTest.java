@@ -5,13 +5,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.valrolio.iwx.AppTest;
 import cn.valrolio.iwx.R;
 import cn.valrolio.iwx.activity.HomeActivity;
 import cn.valrolio.iwx.activity.mine.LoginOrRegisterActivity;
@@ -25,8 +24,7 @@ import static cn.valrolio.iwx.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-@RunWith(RobolectricTestRunner.class)
-public class MineFragmentTest {
+public class MineFragmentTest extends AppTest {
 
     private ActivityController<HomeActivity> home;
 

@@ -11,11 +11,10 @@ import android.widget.TextView;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.valrolio.iwx.AppTest;
 import cn.valrolio.iwx.R;
 import cn.valrolio.iwx.activity.HomeActivity;
 import cn.valrolio.iwx.activity.WebViewPagerActivity;
@@ -28,8 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class ServiceAndAttentionTest {
+public class ServiceAndAttentionTest extends AppTest {
 
     private ActivityController<HomeActivity> home;
 

@@ -9,15 +9,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.List;
 
+import cn.valrolio.iwx.AppTest;
 import cn.valrolio.iwx.R;
 import cn.valrolio.iwx.adapter.ChatListAdapter;
 import cn.valrolio.iwx.adapter.PlayBillContentAdapter;
@@ -30,18 +28,18 @@ import stubserver.StubServer;
 import static cn.valrolio.iwx.AppTestSupport.signIn;
 import static cn.valrolio.iwx.AppTestSupport.tap;
 import static cn.valrolio.iwx.AppTestSupport.waitFor;
+import static cn.valrolio.iwx.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class NeoLiveActivityTest {
+public class NeoLiveActivityTest extends AppTest {
 
     /** Opens the live screen as the live lists do: extras type and id. */
     private static NeoLiveActivity open(String type, int id) throws Exception {
         StubServer.startForApp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NeoLiveActivity.class)
                 .putExtra("type", type).putExtra("id", id);
-        return Robolectric.buildActivity(NeoLiveActivity.class, intent).setup().visible().get();
+        return launch(NeoLiveActivity.class, intent).get();
     }
 
     @Test

@@ -12,9 +12,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +19,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import cn.valrolio.iwx.AppTest;
 import cn.valrolio.iwx.R;
 import cn.valrolio.iwx.bean.CommonBean;
 import cn.valrolio.iwx.bean.NewsBean;
@@ -33,11 +31,11 @@ import static cn.valrolio.iwx.AppTestSupport.pull;
 import static cn.valrolio.iwx.AppTestSupport.signIn;
 import static cn.valrolio.iwx.AppTestSupport.tap;
 import static cn.valrolio.iwx.AppTestSupport.waitFor;
+import static cn.valrolio.iwx.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-@RunWith(RobolectricTestRunner.class)
-public class NeoVideoActivityTest {
+public class NeoVideoActivityTest extends AppTest {
 
     /** Opens one of the stub's news videos as NewsPager does for a video row. */
     private static NeoVideoActivity open(int which) throws Exception {
@@ -54,7 +52,7 @@ public class NeoVideoActivityTest {
                 .putExtra("url", video.getVideo_url()).putExtra("member_name", 0).putExtra("avatar_url", "")
                 .putExtra("id", video.getId()).putExtra("num", video.getComments_count())
                 .putExtra("time", video.getPlanned_publish_time().substring(0, 10)).putExtra("bundle", bundle);
-        return Robolectric.buildActivity(NeoVideoActivity.class, intent).setup().get();
+        return launch(NeoVideoActivity.class, intent).get();
     }
 
     @Test
