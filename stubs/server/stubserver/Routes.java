@@ -294,16 +294,35 @@ final class Routes {
         return StubServer.ok(null);
     }
 
-    /** A column's articles (category_id), page by page (page, page_size). */
+    /**
+     * A column's articles (category_id), or those whose title or summary holds a word (keyword),
+     * page by page (page, page_size); the first page of a column also gives its banner slides.
+     * An article marked slide_only is a slide and no row.
+     */
     private static Object articles(Map<String, String> params, StubServer server) {
-        String category = params.getOrDefault("category_id", "");
+        String category = params.get("category_id");
+        String keyword = params.getOrDefault("keyword", "");
         JsonArray found = new JsonArray();
-        for (JsonElement article : server.table("articles")) {
-            if (article.getAsJsonObject().get("category_id").getAsString().equals(category)) {
-                found.add(article(article.getAsJsonObject().get("id").getAsString(), server));
+        JsonArray slides = new JsonArray();
+        for (JsonElement row : server.table("articles")) {
+            JsonObject article = article(row.getAsJsonObject().get("id").getAsString(), server);
+            boolean inColumn = category != null && article.get("category_id").getAsString().equals(category);
+            if (inColumn && article.has("slide")) {
+                slides.add(article);
+            }
+            if (article.has("slide_only")) {
+                continue;
+            }
+            if (category != null ? inColumn : !keyword.isEmpty() && (article.get("title").getAsString().contains(keyword)
+                    || article.get("brief").getAsString().contains(keyword))) {
+                found.add(article);
             }
         }
-        return StubServer.ok(page(found, params, Integer.parseInt(params.getOrDefault("page_size", "10"))));
+        JsonObject reply = StubServer.ok(page(found, params, Integer.parseInt(params.getOrDefault("page_size", "10"))));
+        if ("1".equals(params.getOrDefault("page", "1"))) {
+            reply.add("slide", slides);
+        }
+        return reply;
     }
 
     /** A category's details: its name (also as title), summary and picture. */

@@ -115,6 +115,11 @@ public final class AppTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The view of the tab shown last. */
+    public static View shownTab(ActivityController<HomeActivity> home) {
+        return home.get().getFragmentManager().findFragmentById(R.id.home_content).getView();
+    }
+
     /** Runs the main looper until the condition holds (server answers arrive on it), at most 10 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

@@ -11,6 +11,7 @@ import cn.valrolio.iwx.fagment.AttentionFragment;
 import cn.valrolio.iwx.fagment.InteractionFragment;
 import cn.valrolio.iwx.fagment.LiveFragment;
 import cn.valrolio.iwx.fagment.MineFragment;
+import cn.valrolio.iwx.fagment.RongFragment;
 import cn.valrolio.iwx.fagment.ServiceFragment;
 
 /**
@@ -35,6 +36,8 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /** The fragment of the tab at this place in the bar; null while no fragment is joined to it. */
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return new RongFragment();
             case 2:
                 return new LiveFragment();
             case 3:

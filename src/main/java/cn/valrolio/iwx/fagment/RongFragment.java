@@ -21,7 +21,7 @@ import cn.valrolio.iwx.bean.HomeNewsListBean;
 import cn.valrolio.iwx.net.APIConstants;
 import cn.valrolio.iwx.pager.NewsPager;
 import cn.valrolio.iwx.utils.StringUtil;
-import cn.valrolio.iwx.utils.Utils;
+import cn.valrolio.iwx.utils.MyUtils;
 import cn.valrolio.iwx.view.MyHorViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -106,6 +106,7 @@ public class RongFragment extends BaseFragment {
 
 
         mFirstVp.setAdapter(pageAdapter);
+        mFirstVp.addOnPageChangeListener(pageListener);
         _tabLayout.setViewPager(mFirstVp);
 
 
@@ -329,7 +330,7 @@ public class RongFragment extends BaseFragment {
             if (resourceId > 0) {
                 statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             } else {
-                statusBarHeight = Utils.dip2px(childView.getContext(), 10);
+                statusBarHeight = MyUtils.dip2px(childView.getContext(), 10);
 
             }
             // white_bar is expected to sit inside a RelativeLayout for this cast.

@@ -7,6 +7,12 @@ public class APIConstants {
 
     public static final String LOG_TAG = "iwx";
 
+    /** Articles a page of a column's feed. */
+    public static final int PAGE_SIZE = 10;
+
+    /** Articles whose title or summary holds a word; callers add &keyword= and &page=. */
+    public static final String SEARCH = "http://www.news-portal.example/api/articles?site_id=1&page_size=20";
+
     /** A content's comments, newest first; callers add &id=, &type= (article or video) and &page= (from 1). */
     public static final String COMMENT_LIST = "http://news-api.example/api/comments/list?site_id=1";
 

@@ -23,6 +23,7 @@ import cn.valrolio.iwx.activity.NewsDetailActivity1;
 
 import static cn.valrolio.iwx.AppTestSupport.next;
 import static cn.valrolio.iwx.AppTestSupport.showTab;
+import static cn.valrolio.iwx.AppTestSupport.shownTab;
 import static cn.valrolio.iwx.AppTestSupport.signIn;
 import static cn.valrolio.iwx.AppTestSupport.startHome;
 import static cn.valrolio.iwx.AppTestSupport.tap;
@@ -36,7 +37,7 @@ public class InteractionFragmentTest extends AppTest {
     private ActivityController<HomeActivity> home;
 
     private ListView list() {
-        return home.get().findViewById(R.id.listView);
+        return shownTab(home).findViewById(R.id.listView);
     }
 
     private String row(int position) {

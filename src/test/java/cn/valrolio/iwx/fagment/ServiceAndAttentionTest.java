@@ -21,6 +21,7 @@ import cn.valrolio.iwx.activity.WebViewPagerActivity;
 
 import static cn.valrolio.iwx.AppTestSupport.next;
 import static cn.valrolio.iwx.AppTestSupport.showTab;
+import static cn.valrolio.iwx.AppTestSupport.shownTab;
 import static cn.valrolio.iwx.AppTestSupport.startHome;
 import static cn.valrolio.iwx.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -35,8 +36,7 @@ public class ServiceAndAttentionTest extends AppTest {
     private ListView list(int tabId, int rows) throws Exception {
         home = startHome();
         showTab(home, tabId);
-        View tab = home.get().getFragmentManager().findFragmentById(R.id.home_content).getView();
-        ListView list = tab.findViewById(R.id.listView);
+        ListView list = shownTab(home).findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
         return list;
     }
@@ -70,7 +70,7 @@ public class ServiceAndAttentionTest extends AppTest {
     @Test
     public void theFollowTabShowsItsLinksAndBannerAndOpensTheEntryTapped() throws Exception {
         ListView list = list(R.id.tab_attention, 3);
-        Banner banner = home.get().findViewById(R.id.life_arl);
+        Banner banner = shownTab(home).findViewById(R.id.life_arl);
         ViewPager slides = (ViewPager) banner.getChildAt(0);
         waitFor(() -> slides.getAdapter() != null && slides.getAdapter().getCount() == 2);
 
