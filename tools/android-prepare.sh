@@ -24,11 +24,14 @@ for lib in "$libs"/*/*/*; do
         unzip -qo "$lib" -d "$out"
         classes=$target/classes
         [ "$scope" = test ] && classes=$target/test-classes
-        for jar in "$out"/classes.jar "$out"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" -x 'META-INF/*'
-        done
         if [ -d "$out/src" ]; then
+            # an apklib's sources compile with the app's; its libs/ are its own old copies of the
+            # support library, which the app's AARs replace
             cp -r "$out/src/." "$target/generated-sources/apklib/"
+        else
+            for jar in "$out"/classes.jar "$out"/libs/*.jar; do
+                [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" -x 'META-INF/*'
+            done
         fi
     fi
     [ "$scope" = test ] && continue
@@ -38,6 +41,10 @@ for lib in "$libs"/*/*/*; do
         [ -n "$pkg" ] && packages+=("$pkg")
     fi
 done
+
+# ViewPagerIndicator's IcsLinearLayout has a private method that LinearLayout now declares protected
+sed -i 's/private boolean hasDividerBeforeChildAt/protected boolean hasDividerBeforeChildAt/' \
+    "$target/generated-sources/apklib/com/viewpagerindicator/IcsLinearLayout.java" 2>/dev/null || true
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay ${extra:+--extra-packages "$extra"} \

@@ -41,6 +41,7 @@ final class Routes {
 
         server.route("*", "/api/articles", Routes::articles);
         server.route("*", "/api/categories", Routes::categories);
+        server.route("*", "/api/videos", Routes::videos);
         server.route("*", "/api/categories/info", Routes::categoryInfo);
         server.route("www.district-portal.example", "/api/consults/search", Routes::searchConsults);
         server.route("portal.example", "/api/consults/create", Routes::addConsult);
@@ -323,6 +324,31 @@ final class Routes {
             reply.add("slide", slides);
         }
         return reply;
+    }
+
+    /**
+     * A video category's items, page by page: the live events (category 59) or TV channels (60),
+     * with their counts as they stand, or else the category's videos.
+     */
+    private static Object videos(Map<String, String> params, StubServer server) {
+        String category = params.getOrDefault("category_id", "");
+        String liveType = "59".equals(category) ? "live" : "60".equals(category) ? "tv" : null;
+        if (liveType == null) {
+            return articles(params, server);
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement row : server.table("lives")) {
+            JsonObject live = row.getAsJsonObject().deepCopy();
+            if (live.get("type").getAsString().equals(liveType)) {
+                String id = live.get("id").getAsString();
+                live.addProperty("comments_count", commentsOf(id, server).size());
+                live.addProperty("clicks_count", live.get("clicks").getAsInt());
+                live.add("start_time", live.get("time"));
+                live.add("poster_url", live.get("image_url"));
+                found.add(live);
+            }
+        }
+        return StubServer.ok(page(found, params, Integer.parseInt(params.getOrDefault("page_size", "10"))));
     }
 
     /** A category's details: its name (also as title), summary and picture. */

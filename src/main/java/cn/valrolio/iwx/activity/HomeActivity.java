@@ -13,6 +13,7 @@ import cn.valrolio.iwx.fagment.LiveFragment;
 import cn.valrolio.iwx.fagment.MineFragment;
 import cn.valrolio.iwx.fagment.RongFragment;
 import cn.valrolio.iwx.fagment.ServiceFragment;
+import cn.valrolio.iwx.live.fragment.LiveMainFragment;
 
 /**
  * The launcher: a bottom tab bar over the main tabs (首页 视频 直播 互动 服务 关注 我的).
@@ -38,6 +39,8 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         switch (index) {
             case 0:
                 return new RongFragment();
+            case 1:
+                return new LiveMainFragment();
             case 2:
                 return new LiveFragment();
             case 3:

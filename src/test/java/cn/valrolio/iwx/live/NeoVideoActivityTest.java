@@ -42,7 +42,7 @@ public class NeoVideoActivityTest extends AppTest {
         StubServer.startForApp();
         NewsContentBean video;
         try (InputStreamReader in = new InputStreamReader(
-                new URL("http://www.news-portal.example/api/articles?category_id=61").openStream(), StandardCharsets.UTF_8)) {
+                new URL("http://www.news-portal.example/api/articles?category_id=611").openStream(), StandardCharsets.UTF_8)) {
             video = new Gson().fromJson(in, NewsBean.class).getData().get(which);
         }
         Bundle bundle = new Bundle();

@@ -91,7 +91,6 @@ public class LiveMainFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-       // Both initData and initView call loadColumnList, so the category request can go out twice.
        loadColumnList();
     }
 
@@ -105,7 +104,6 @@ public class LiveMainFragment extends BaseFragment {
         TextView titleName = (TextView) childView.findViewById(R.id.title_name);
         titleName.setText("视频");
         childView.findViewById(R.id.title_back).setVisibility(View.GONE);
-        loadColumnList();
     }
 
     private void setupUI() {
