@@ -28,6 +28,7 @@ final class Routes {
         server.route("news-api.example", "/api/users/update", Routes::updateUser);
 
         server.route("www.portal-site.example", "/api/articles/info", Routes::articleInfo);
+        server.route("api.example", "/api/contents/info", Routes::articleInfo);
         server.route("www.portal-site.example", "/h5/article", Routes::articlePage);
         server.route("news-api.example", "/api/comments/list", Routes::comments);
         server.route("news-api.example", "/api/comments/create",

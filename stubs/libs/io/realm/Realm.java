@@ -5,6 +5,8 @@
  */
 package io.realm;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,6 +19,10 @@ public class Realm {
     }
 
     private static final Map<Class<?>, List<RealmObject>> STORE = new HashMap<>();
+
+    /** Readies Realm for the app; the in-memory store needs nothing more. */
+    public static void init(Context context) {
+    }
 
     public static synchronized Realm getDefaultInstance() {
         return new Realm();

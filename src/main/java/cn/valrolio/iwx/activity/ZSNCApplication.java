@@ -3,6 +3,8 @@ package cn.valrolio.iwx.activity;
 import android.app.Application;
 import android.content.Context;
 
+import io.realm.Realm;
+
 import org.xutils.x;
 
 public class ZSNCApplication extends Application {
@@ -14,6 +16,7 @@ public class ZSNCApplication extends Application {
         super.onCreate();
         context = this;
         x.Ext.init(this);
+        Realm.init(this);
     }
 
     public static Context getContext() {

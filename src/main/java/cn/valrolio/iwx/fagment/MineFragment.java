@@ -98,6 +98,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 
         view.findViewById(R.id.row_agreement).setOnClickListener(this);
+        mine_ts = view.findViewById(R.id.mine_ts);
+        mine_ts.setOnClickListener(v -> startHistory(CollectActivity.PUSH));
     }
 
     @Override

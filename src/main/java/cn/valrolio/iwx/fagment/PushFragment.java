@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import cn.valrolio.iwx.R;
 import cn.valrolio.iwx.activity.NewsDetailActivity1;
-import cn.valrolio.iwx.activity.VideoDetailActivity;
 import cn.valrolio.iwx.bean.CheckH5;
 import cn.valrolio.iwx.bean.JpushBean;
+import cn.valrolio.iwx.live.NeoVideoActivity;
 import cn.valrolio.iwx.net.JpushConstants;
 import cn.valrolio.iwx.utils.StringUtil;
 
@@ -110,9 +110,8 @@ public class PushFragment extends Fragment {
 
 
 
-                // Concatenating "" turns a null video URL into the text "null", which is not empty
-                // and so takes the video branch.
-                String videoUrl = JpushConstants.liShiList.get(position).getVideo_url() + "";
+                // A message without a video URL opens as an article.
+                String videoUrl = StringUtil.StrTrim(JpushConstants.liShiList.get(position).getVideo_url());
 
                 if (videoUrl.isEmpty()) {
                     //进入文章详情内容界面
@@ -135,10 +134,11 @@ public class PushFragment extends Fragment {
 
                 } else {
                     //进入视频播放界面
-                    Intent intent = new Intent(mContext, VideoDetailActivity.class);
-                    intent.putExtra("VideoUrl", videoUrl);
-                    intent.putExtra("ID",JpushConstants.liShiList.get(position).getId()+ "");
-                    intent.putExtra("TITLE", JpushConstants.liShiList.get(position).getTitle() );
+                    Intent intent = new Intent(mContext, NeoVideoActivity.class);
+                    intent.putExtra("type", "live");
+                    intent.putExtra("url", videoUrl);
+                    intent.putExtra("id", JpushConstants.liShiList.get(position).getId());
+                    intent.putExtra("title", JpushConstants.liShiList.get(position).getTitle() );
                     intent.putExtra("SUBTITLE",JpushConstants.liShiList.get(position).getSubtitle()+ "");
                     intent.putExtra("COMMENTS", JpushConstants.liShiList.get(position).getComments()+ "");
                     intent.putExtra("Clicks", JpushConstants.liShiList.get(position).getClicks()+ "");
@@ -150,7 +150,7 @@ public class PushFragment extends Fragment {
                         intent.putExtra("IMAGEURL", JpushConstants.liShiList.get(position).getImage_url() + "");
                     }
                     intent.putExtra("Clicks", JpushConstants.liShiList.get(position).getClicks()+ "");
-                    intent.putExtra("Time", JpushConstants.liShiList.get(position).getTime()+ "");
+                    intent.putExtra("time", JpushConstants.liShiList.get(position).getTime()+ "");
                     intent.putExtra("Clicks", JpushConstants.liShiList.get(position).getClicks()+ "");
 
                     // The network callback posts to this handler, and the activity is started from
@@ -188,7 +188,9 @@ public class PushFragment extends Fragment {
                             // The screen opens only on a 200 status; on errors or other codes
                             // nothing happens after the tap.
                             if (check.getStatus_code() == 200) {
-
+                                Bundle content = new Bundle();
+                                content.putSerializable("content", check.getData());
+                                intent.putExtra("bundle", content);
                                 Message message = handler.obtainMessage();
                                 if (check.getData().getContent() == null  || "".equals(check.getData().getContent())) {
                                     message.arg1 = 0;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import cn.valrolio.iwx.R;
 import cn.valrolio.iwx.activity.BaseActivity;
+import cn.valrolio.iwx.fagment.PushFragment;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -16,6 +17,9 @@ import org.xutils.x;
 @ContentView(R.layout.activity_collect)
 public class CollectActivity extends BaseActivity {
 
+    /** The push history. */
+    public static final int PUSH = 1;
+
     @ViewInject(R.id.title_name)
     private TextView title_name;
 
@@ -23,7 +27,14 @@ public class CollectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
-        title_name.setText("我的");
+        if (getIntent().getIntExtra("MINETO", -1) == PUSH) {
+            title_name.setText("推送");
+            Bundle args = new Bundle();
+            args.putString("MARK", "推送");
+            PushFragment history = new PushFragment();
+            history.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.collect_content, history).commit();
+        }
     }
 
     @Event(R.id.title_back)
