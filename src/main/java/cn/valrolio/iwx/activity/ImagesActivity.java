@@ -193,7 +193,7 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
             case R.id.del_bt_1:
                 //评论
                 Intent intent1 = new Intent(mContext, Comment_Activity.class);
-                intent1.putExtra("id", mId);
+                intent1.putExtra("id", StringUtil.StrTrimInt(mId));
                 startActivity(intent1);
                 break;
             case R.id.del_bt_2:

@@ -1,0 +1,5 @@
+package cn.valrolio.iwx.bean;
+
+/** A topic's head information. */
+public class SpecialHeadInForBean {
+}
