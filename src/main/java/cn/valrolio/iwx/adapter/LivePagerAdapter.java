@@ -6,7 +6,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-/** The tabs of the live screen; a TV or radio channel's single page is titled by its type. */
+/**
+ * Pages of fragments with their titles; a TV or radio channel's single untitled page is titled by
+ * its type.
+ */
 public class LivePagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments;
