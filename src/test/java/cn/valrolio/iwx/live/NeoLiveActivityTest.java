@@ -1,6 +1,10 @@
 package cn.valrolio.iwx.live;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -10,7 +14,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -31,6 +39,7 @@ import static cn.valrolio.iwx.AppTestSupport.waitFor;
 import static cn.valrolio.iwx.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class NeoLiveActivityTest extends AppTest {
 
@@ -62,6 +71,29 @@ public class NeoLiveActivityTest extends AppTest {
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> chatOf(screen).size() == 3);
         assertEquals("开幕式真精彩", chatOf(screen).get(0).getContent());
+    }
+
+    @Test
+    public void aPictureChosenIsUploadedAndPostedToTheChat() throws Exception {
+        signIn("13200007070");
+        NeoLiveActivity screen = open("live", 701);
+        ((ViewPager) screen.findViewById(R.id.vp_content)).setCurrentItem(1);
+        waitFor(() -> chatOf(screen) != null && !chatOf(screen).isEmpty());
+        int before = chatOf(screen).size();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        tap(screen.findViewById(R.id.iv_add));
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> chatOf(screen).size() == before + 1);
+        assertTrue(chatOf(screen).get(0).getImage_url().startsWith("http://news-api.example/uploads/"));
     }
 
     @Test
