@@ -146,6 +146,17 @@ public class NewsDetailActivity1Test extends AppTest {
     }
 
     @Test
+    public void anArticleIsSharedThroughTheSharePanel() throws Exception {
+        NewsDetailActivity1 detail = open(1);
+        detail.findViewById(R.id.del_bt_3).performClick();
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("全县秋粮收购工作全面启动")
+                && text.contains("http://www.portal-site.example/h5/article?article=1&share=1"));
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() throws Exception {
         signIn("13600006666");
         NewsDetailActivity1 detail = open(1);

@@ -14,7 +14,9 @@ import cn.valrolio.iwx.AppTest;
 import cn.valrolio.iwx.R;
 import cn.valrolio.iwx.activity.HomeActivity;
 import cn.valrolio.iwx.activity.mine.LoginOrRegisterActivity;
+import cn.valrolio.iwx.activity.mine.AboutActivity;
 import cn.valrolio.iwx.activity.mine.MyInfoActivity;
+import cn.valrolio.iwx.activity.mine.SettingDetailActivity;
 
 import static cn.valrolio.iwx.AppTestSupport.next;
 import static cn.valrolio.iwx.AppTestSupport.showTab;
@@ -23,6 +25,7 @@ import static cn.valrolio.iwx.AppTestSupport.tap;
 import static cn.valrolio.iwx.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MineFragmentTest extends AppTest {
 
@@ -107,5 +110,34 @@ public class MineFragmentTest extends AppTest {
 
         home.pause().resume();
         assertEquals("新昵称", header().getText().toString());
+    }
+
+    @Test
+    public void settingsClearTheCaches() throws Exception {
+        home = startHome();
+        showTab(home, R.id.tab_mine);
+        tap(home.get().findViewById(R.id.row_settings));
+        SettingDetailActivity settings = next(home.get(), SettingDetailActivity.class).get();
+        tap(settings.findViewById(R.id.row_clear_cache));
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aboutShowsTheVersion() throws Exception {
+        home = startHome();
+        showTab(home, R.id.tab_mine);
+        assertEquals("v1.0", ((TextView) home.get().findViewById(R.id.value_ver)).getText().toString());
+        tap(home.get().findViewById(R.id.row_about));
+        AboutActivity about = next(home.get(), AboutActivity.class).get();
+        assertEquals("v1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    @Test
+    public void thePrivacyAgreementShowsItsText() throws Exception {
+        home = startHome();
+        showTab(home, R.id.tab_mine);
+        tap(home.get().findViewById(R.id.row_agreement));
+        assertEquals(home.get().getString(R.string.privacy_text),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -26,9 +26,11 @@ import java.util.List;
 import cn.valrolio.iwx.AppTest;
 import cn.valrolio.iwx.R;
 import cn.valrolio.iwx.adapter.ChatListAdapter;
+import cn.valrolio.iwx.adapter.LiveRoomAdapter;
 import cn.valrolio.iwx.adapter.PlayBillContentAdapter;
 import cn.valrolio.iwx.bean.ChartBean;
 import cn.valrolio.iwx.live.fragment.ChartListFragment;
+import cn.valrolio.iwx.live.fragment.LiveRoomFragment;
 import cn.valrolio.iwx.live.fragment.PlaybillContentFragment;
 import cn.valrolio.iwx.media.IjkVideoView;
 import stubserver.StubServer;
@@ -60,6 +62,11 @@ public class NeoLiveActivityTest extends AppTest {
         IjkVideoView player = screen.findViewById(R.id.video_content);
         assertEquals("http://live-play.example/live/event-701.m3u8", player.getVideoURI().toString());
         waitFor(player::isPlaying);
+
+        RecyclerView room = listOf(screen, LiveRoomFragment.class);
+        waitFor(() -> room.getAdapter().getItemCount() == 1);
+        assertEquals("开幕式将于九点整开始，请大家准时收看。",
+                ((LiveRoomAdapter) room.getAdapter()).getData().get(0).getContent());
 
         ((ViewPager) screen.findViewById(R.id.vp_content)).setCurrentItem(1);
         waitFor(() -> chatOf(screen) != null && chatOf(screen).size() == 2);
