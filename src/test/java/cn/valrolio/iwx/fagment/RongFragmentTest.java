@@ -2,6 +2,7 @@ package cn.valrolio.iwx.fagment;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import cn.valrolio.iwx.activity.FirstColumnChangeActivity;
 import cn.valrolio.iwx.activity.HomeActivity;
 import cn.valrolio.iwx.activity.NewsDetailActivity1;
 import cn.valrolio.iwx.activity.SearchActivity;
+import cn.valrolio.iwx.activity.SpecialNewActivity;
 import cn.valrolio.iwx.bean.NewsContentBean;
 import cn.valrolio.iwx.live.NeoLiveActivity;
 
@@ -69,6 +71,42 @@ public class RongFragmentTest extends AppTest {
         Intent detail = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(NewsDetailActivity1.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getBundleExtra("bundle").getInt("id"));
+    }
+
+    @Test
+    public void aTopicRowOpensTheTopicScreen() throws Exception {
+        ListView rows = openFeed();
+        shadowOf(rows).performItemClick(2 + 3);
+        Intent topic = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(SpecialNewActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(81, ((NewsContentBean) topic.getBundleExtra("bundle").getSerializable("content")).getId());
+    }
+
+    @Test
+    public void aSubColumnTappedLoadsItsArticles() throws Exception {
+        openFeed();
+        tabs().setCurrentTab(3);
+        ViewPager columns = home.get().findViewById(R.id.first_vp);
+        waitFor(() -> townsOf(columns) != null);
+        ViewGroup towns = townsOf(columns);
+        RecyclerView strip = towns.findViewById(R.id.recyclerView);
+        ListView rows = ((PullToRefreshListView) towns.findViewById(R.id.listView)).getRefreshableView();
+        waitFor(() -> rows.getAdapter().getCount() == 1 + 3 && strip.getChildCount() == 2);
+        assertEquals("城关镇举办重阳敬老活动", ((NewsContentBean) rows.getAdapter().getItem(2)).getTitle());
+
+        strip.getChildAt(1).performClick();
+        waitFor(() -> rows.getAdapter().getCount() == 1 + 3
+                && "河西乡柑橘喜获丰收".equals(((NewsContentBean) rows.getAdapter().getItem(2)).getTitle()));
+    }
+
+    /** The page of the column with sub-columns: the one whose strip shows. */
+    private static ViewGroup townsOf(ViewPager columns) {
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            if (columns.getChildAt(i).findViewById(R.id.recyclerView).getVisibility() == android.view.View.VISIBLE) {
+                return (ViewGroup) columns.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
