@@ -63,6 +63,17 @@ public class LiveFragmentTest extends AppTest {
     }
 
     @Test
+    public void aChannelSharedFromThePageGoesToTheSharePanel() throws Exception {
+        openTab();
+        fromPage(page, "share", "http://www.media-portal.example/h5/live?channel=701", "县第十届运动会开幕式",
+                "http://news-api.example/images/live-701.png");
+        Intent chooser = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("县第十届运动会开幕式\nhttp://www.media-portal.example/h5/live?channel=701",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void aLoginAskedByThePageReloadsIt() throws Exception {
         openTab();
         fromPage(page, "businessJudgment", "2");

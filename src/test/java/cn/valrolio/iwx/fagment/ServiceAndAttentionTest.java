@@ -1,6 +1,7 @@
 package cn.valrolio.iwx.fagment;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +20,7 @@ import cn.valrolio.iwx.R;
 import cn.valrolio.iwx.activity.HomeActivity;
 import cn.valrolio.iwx.activity.WebViewPagerActivity;
 
+import static cn.valrolio.iwx.AppTestSupport.fromPage;
 import static cn.valrolio.iwx.AppTestSupport.next;
 import static cn.valrolio.iwx.AppTestSupport.showTab;
 import static cn.valrolio.iwx.AppTestSupport.shownTab;
@@ -76,6 +78,17 @@ public class ServiceAndAttentionTest extends AppTest {
 
         WebViewPagerActivity page = open(list.getAdapter().getView(0, null, list), R.id.item2Layout);
         assertTrue(loaded(page), loaded(page).startsWith("http://www.portal.example/h5/page?id=9102&"));
+    }
+
+    @Test
+    public void aPageSharesItsLink() throws Exception {
+        ListView list = list(R.id.tab_attention, 3);
+        WebViewPagerActivity page = open(list.getAdapter().getView(0, null, list), R.id.item1Layout);
+        fromPage(page.findViewById(R.id.news_webView), "share", "县政府网", "县政府网首页",
+                "http://www.portal.example/h5/page?id=9101");
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith("http://www.portal.example/h5/page?id=9101"));
     }
 
     @Test

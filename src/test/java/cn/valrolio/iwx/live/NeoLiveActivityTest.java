@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,6 +102,26 @@ public class NeoLiveActivityTest extends AppTest {
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> chatOf(screen).size() == before + 1);
         assertTrue(chatOf(screen).get(0).getImage_url().startsWith("http://news-api.example/uploads/"));
+    }
+
+    @Test
+    public void anEventIsLikedAndFavourited() throws Exception {
+        signIn("13200008080");
+        NeoLiveActivity screen = open("live", 701);
+        waitFor(() -> "县第十届运动会开幕式".equals(((TextView) screen.findViewById(R.id.tv_title)).getText().toString()));
+        tap(screen.findViewById(R.id.cb_like));
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        tap(screen.findViewById(R.id.iv_collection));
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRadioChannelShowsItsCoverAndAWeekOfProgrammes() throws Exception {
+        NeoLiveActivity screen = open("broadcast", 712);
+        TabLayout days = screen.findViewById(R.id.first_tpd);
+        waitFor(() -> days != null && days.getTabCount() == 7);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_content).getVisibility());
+        assertEquals("广播节目单", ((ViewPager) screen.findViewById(R.id.vp_content)).getAdapter().getPageTitle(0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.valrolio.iwx.live;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 
 import cn.valrolio.iwx.AppTest;
 import cn.valrolio.iwx.R;
+import cn.valrolio.iwx.activity.Comment_Activity;
 import cn.valrolio.iwx.bean.CommonBean;
 import cn.valrolio.iwx.bean.NewsBean;
 import cn.valrolio.iwx.bean.NewsContentBean;
@@ -34,6 +36,7 @@ import static cn.valrolio.iwx.AppTestSupport.waitFor;
 import static cn.valrolio.iwx.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class NeoVideoActivityTest extends AppTest {
 
@@ -82,6 +85,19 @@ public class NeoVideoActivityTest extends AppTest {
         pull(comments, PullToRefreshBase.Mode.PULL_FROM_START);
         ListAdapter list = ((HeaderViewListAdapter) comments.getRefreshableView().getAdapter()).getWrappedAdapter();
         waitFor(() -> list.getCount() > 0 && "公园的跑道真不错".equals(((CommonBean) list.getItem(0)).getContent()));
+    }
+
+    @Test
+    public void theCommentsScreenAndFullScreenOpenFromTheVideo() throws Exception {
+        NeoVideoActivity screen = open(0);
+        screen.findViewById(R.id.rel_comm).performClick();
+        Intent comments = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Comment_Activity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(601, comments.getIntExtra("id", -1));
+        assertEquals("video", comments.getStringExtra("type"));
+
+        tap(screen.findViewById(R.id.iv_full));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
     }
 
     @Test
