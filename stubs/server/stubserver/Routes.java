@@ -65,8 +65,8 @@ final class Routes {
         server.route("cms.example", "/api/favorites/create", (p, s) -> favorite(true, p, s));
         server.route("cms.example", "/api/favorites/delete", (p, s) -> favorite(false, p, s));
         server.route("portal.example", "/api/likes/create", Routes::like);
-        server.route("cms.example", "/api/comments/list", (p, s) -> StubServer.ok(page(chat(p.get("content_id"), 0, s), p,
-                Integer.parseInt(p.getOrDefault("page_size", "10")))));
+        server.route("cms.example", "/api/comments/list",
+                (p, s) -> StubServer.ok(page(chat(p.get("content_id"), 0, s), p, 10)));
         server.route("cms.example", "/api/comments/owns", Routes::newChat);
         server.route("comments.example", "/api/comments/owns", Routes::newChat);
         server.route("portal.example", "/api/comments/create", (p, s) -> addComment(p.get("id"), p, s));
@@ -188,8 +188,9 @@ final class Routes {
         return newestFirst;
     }
 
-    /** A page (from 1, as the call's page parameter says) of the rows. */
-    static JsonArray page(JsonArray rows, Map<String, String> params, int pageSize) {
+    /** A page (from 1) of the rows, as the call's page and page_size (or else this many) ask. */
+    static JsonArray page(JsonArray rows, Map<String, String> params, int defaultSize) {
+        int pageSize = Integer.parseInt(params.getOrDefault("page_size", String.valueOf(defaultSize)));
         int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
         JsonArray slice = new JsonArray();
         for (int i = (page - 1) * pageSize; i < Math.min(rows.size(), page * pageSize); i++) {
@@ -320,7 +321,7 @@ final class Routes {
                 found.add(article);
             }
         }
-        JsonObject reply = StubServer.ok(page(found, params, Integer.parseInt(params.getOrDefault("page_size", "10"))));
+        JsonObject reply = StubServer.ok(page(found, params, 10));
         if ("1".equals(params.getOrDefault("page", "1"))) {
             reply.add("slide", slides);
         }
@@ -349,7 +350,7 @@ final class Routes {
                 found.add(live);
             }
         }
-        return StubServer.ok(page(found, params, Integer.parseInt(params.getOrDefault("page_size", "10"))));
+        return StubServer.ok(page(found, params, 10));
     }
 
     /** A category's details: its name (also as title), summary and picture. */
@@ -372,7 +373,7 @@ final class Routes {
                 found.add(category);
             }
         }
-        return StubServer.ok(page(found, params, Integer.parseInt(params.getOrDefault("page_size", "50"))));
+        return StubServer.ok(page(found, params, 50));
     }
 
     /** A category's links (category_id), those with a tag (tag) only when one is asked for. */
@@ -387,7 +388,7 @@ final class Routes {
                 found.add(row);
             }
         }
-        return StubServer.ok(page(found, params, Integer.parseInt(params.getOrDefault("page_size", "20"))));
+        return StubServer.ok(page(found, params, 20));
     }
 
     /** The page of a service entry or link (id), with a button that shares it through the app. */
