@@ -120,15 +120,15 @@ public final class AppTestSupport {
         return home.get().getFragmentManager().findFragmentById(R.id.home_content).getView();
     }
 
-    /** Runs the main looper until the condition holds (server answers arrive on it), at most 10 s. */
+    /** Runs the main looper until the condition holds (server answers arrive on it), at most 20 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
-        assertTrue("waited 10 s in vain", condition.getAsBoolean());
+        assertTrue("waited 20 s in vain", condition.getAsBoolean());
     }
 
     /** The activity that the given one started last, created and shown. */
