@@ -105,6 +105,16 @@ public class NewsDetailActivity1Test extends AppTest {
     }
 
     @Test
+    public void aCommentLikedOnThePageIsCounted() throws Exception {
+        signIn("13600008888");
+        NewsDetailActivity1 detail = open(2);
+        WebView page = detail.findViewById(R.id.news_webView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "goto://like/1");
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("set_like(1,1);", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void anArticleIsFavouritedAndTakenBack() throws Exception {
         signIn("13600005555");
         NewsDetailActivity1 detail = open(3);

@@ -84,6 +84,18 @@ public class LiveFragmentTest extends AppTest {
     }
 
     @Test
+    public void aFailedScanIsExplained() throws Exception {
+        openTab();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        fromPage(page, "businessJudgment", "1");
+        Intent scan = started(CaptureActivity.class).intent;
+        shadowOf(home.get()).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_FAILED));
+        ShadowLooper.idleMainLooper();
+        assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aRefusedCameraIsExplained() throws Exception {
         openTab();
         fromPage(page, "businessJudgment", "1");

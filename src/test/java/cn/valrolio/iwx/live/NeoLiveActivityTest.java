@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import cn.valrolio.iwx.bean.ChartBean;
 import cn.valrolio.iwx.live.fragment.ChartListFragment;
 import cn.valrolio.iwx.live.fragment.LiveRoomFragment;
 import cn.valrolio.iwx.live.fragment.PlaybillContentFragment;
+import cn.valrolio.iwx.live.fragment.WebFragment;
+import cn.valrolio.iwx.net.Constants;
 import cn.valrolio.iwx.media.IjkVideoView;
 import stubserver.StubServer;
 
@@ -79,6 +82,10 @@ public class NeoLiveActivityTest extends AppTest {
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> chatOf(screen).size() == 3);
         assertEquals("开幕式真精彩", chatOf(screen).get(0).getContent());
+
+        ((ViewPager) screen.findViewById(R.id.vp_content)).setCurrentItem(2);
+        waitFor(() -> topicOf(screen) != null);
+        assertEquals(Constants.topic + "?type=live&id=701", shadowOf(topicOf(screen)).getLastLoadedUrl());
     }
 
     @Test
@@ -137,6 +144,16 @@ public class NeoLiveActivityTest extends AppTest {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(fragment) && fragment.isVisible()) {
                 return fragment.getView().findViewById(R.id.rv_content);
+            }
+        }
+        return null;
+    }
+
+    /** The topic tab's page, or null before it shows. */
+    private static WebView topicOf(NeoLiveActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WebFragment && fragment.getView() != null) {
+                return (WebView) fragment.getView();
             }
         }
         return null;
