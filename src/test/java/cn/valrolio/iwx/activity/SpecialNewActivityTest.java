@@ -1,10 +1,14 @@
 package cn.valrolio.iwx.activity;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -19,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import cn.valrolio.iwx.AppTest;
 import cn.valrolio.iwx.R;
@@ -30,6 +35,7 @@ import static cn.valrolio.iwx.AppTestSupport.pull;
 import static cn.valrolio.iwx.AppTestSupport.waitFor;
 import static cn.valrolio.iwx.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SpecialNewActivityTest extends AppTest {
@@ -68,5 +74,23 @@ public class SpecialNewActivityTest extends AppTest {
         assertEquals(NewsDetailActivity1.class.getName(), detail.getComponent().getClassName());
         assertEquals("东河村特色产业发展纪实",
                 ((NewsContentBean) detail.getBundleExtra("bundle").getSerializable("content")).getTitle());
+    }
+
+    @Test
+    public void backFromATopicOnTopReturnsHome() throws Exception {
+        StubServer.startForApp();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("content", new NewsContentBean());
+        SpecialNewActivity screen = launch(SpecialNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SpecialNewActivity.class).putExtra("bundle", bundle)).get();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(screen, SpecialNewActivity.class);
+        shadowOf((ActivityManager) screen.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        assertTrue(screen.isFinishing());
     }
 }

@@ -23,10 +23,12 @@ import java.nio.charset.StandardCharsets;
 import cn.valrolio.iwx.AppTest;
 import cn.valrolio.iwx.R;
 import cn.valrolio.iwx.activity.Comment_Activity;
+import cn.valrolio.iwx.activity.mine.LoginOrRegisterActivity;
 import cn.valrolio.iwx.bean.CommonBean;
 import cn.valrolio.iwx.bean.NewsBean;
 import cn.valrolio.iwx.bean.NewsContentBean;
 import cn.valrolio.iwx.media.IjkVideoView;
+import cn.valrolio.iwx.utils.PreferencesUtil;
 import stubserver.StubServer;
 
 import static cn.valrolio.iwx.AppTestSupport.pull;
@@ -105,5 +107,26 @@ public class NeoVideoActivityTest extends AppTest {
         NeoVideoActivity screen = open(1);
         screen.findViewById(R.id.del_bt_3).performClick();
         assertEquals("此视频不支持分享!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggedOutACommentAsksToLogIn() throws Exception {
+        PreferencesUtil.clearall(RuntimeEnvironment.getApplication());
+        NeoVideoActivity screen = open(0);
+        screen.findViewById(R.id.myedt_pinglun).performClick();
+        assertEquals("请先登录噢！", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginOrRegisterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoginTheServerNoLongerKnowsIsCleared() throws Exception {
+        PreferencesUtil.saveLogin(RuntimeEnvironment.getApplication(), "99", "forgotten-token", "13300009999", "旧用户", "");
+        NeoVideoActivity screen = open(0);
+        screen.findViewById(R.id.myedt_pinglun).performClick();
+        ((EditText) screen.findViewById(R.id.myedt_xiepinglun)).setText("还能评论吗");
+        screen.findViewById(R.id.myTextView_pinglun_go).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", PreferencesUtil.getToken(screen));
+        assertEquals(LoginOrRegisterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
