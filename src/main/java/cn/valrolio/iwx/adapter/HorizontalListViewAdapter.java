@@ -46,7 +46,8 @@ public class HorizontalListViewAdapter extends BaseAdapter {
                 : LayoutInflater.from(context).inflate(R.layout.item_sub_column, parent, false));
         name.setMinWidth(screenWidth / 5);
         name.setText(titles.get(position).getName());
-        name.setSelected(titles.get(position).getIndex() == 1);
+        // activated, not selected: the list sets its children's selected state itself
+        name.setActivated(titles.get(position).getIndex() == 1);
         return name;
     }
 }
