@@ -278,14 +278,12 @@ final class Routes {
         }
         String contentId = params.getOrDefault("content_id", "");
         JsonArray favorites = server.table("favorites");
-        for (int i = 0; i < favorites.size(); i++) {
-            JsonObject favorite = favorites.get(i).getAsJsonObject();
-            if (favorite.get("user_id").equals(user.get("id")) && favorite.get("content_id").getAsString().equals(contentId)) {
-                if (!add) {
-                    favorites.remove(i);
-                }
-                return StubServer.ok(null);
+        int kept = favoriteOf(user, contentId, favorites);
+        if (kept >= 0) {
+            if (!add) {
+                favorites.remove(kept);
             }
+            return StubServer.ok(null);
         }
         if (!add) {
             return StubServer.reply(404, "未收藏", null);
@@ -470,16 +468,24 @@ final class Routes {
         return StubServer.ok(data);
     }
 
+    /** Where the user's favourite of the content stands in the favourites, or -1. */
+    private static int favoriteOf(JsonObject user, String contentId, JsonArray favorites) {
+        for (int i = 0; i < favorites.size(); i++) {
+            JsonObject favorite = favorites.get(i).getAsJsonObject();
+            if (favorite.get("user_id").equals(user.get("id")) && favorite.get("content_id").getAsString().equals(contentId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private static Object favoriteExists(Map<String, String> params, StubServer server) {
         JsonObject user = signedIn(params, server);
         if (user == null) {
             return StubServer.reply(401, "请先登录", null);
         }
-        for (JsonElement favorite : server.table("favorites")) {
-            if (favorite.getAsJsonObject().get("user_id").equals(user.get("id"))
-                    && favorite.getAsJsonObject().get("content_id").getAsString().equals(params.get("content_id"))) {
-                return StubServer.ok(null);
-            }
+        if (favoriteOf(user, params.getOrDefault("content_id", ""), server.table("favorites")) >= 0) {
+            return StubServer.ok(null);
         }
         return StubServer.reply(404, "未收藏", null);
     }
