@@ -65,16 +65,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
     }
 
-    /** How many tabs the strip shows. */
-    public int getTabCount() {
-        return tabs.getChildCount();
-    }
-
-    /** The tab at this place, a TextView with the page's title. */
-    public TextView getTitleView(int position) {
-        return (TextView) tabs.getChildAt(position);
-    }
-
     private void mark(int position) {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             ((TextView) tabs.getChildAt(i)).setTextColor(i == position ? SELECTED : UNSELECTED);

@@ -3,9 +3,12 @@ package cn.valrolio.iwx;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.Robolectric;
@@ -129,6 +132,27 @@ public final class AppTestSupport {
         }
         ShadowLooper.idleMainLooper();
         assertTrue("waited 20 s in vain", condition.getAsBoolean());
+    }
+
+    /** The titles a strip of tabs shows, read off its tab views. */
+    public static List<String> tabTitles(SlidingTabLayout tabs) {
+        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            titles.add(((TextView) strip.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** A field of the app's own object, as the app itself reads it. */
+    public static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The activity that the given one started last, created and shown. */

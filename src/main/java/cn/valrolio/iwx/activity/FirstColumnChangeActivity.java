@@ -3,6 +3,7 @@ package cn.valrolio.iwx.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -39,9 +40,12 @@ public class FirstColumnChangeActivity extends BaseActivity {
             names.add(column.getName());
         }
         _columnsView.setAdapter(new ArrayAdapter<>(this, R.layout.item_search_text, names));
-        _columnsView.setOnItemClickListener((parent, view, position, id) -> {
-            setResult(9, new Intent().putExtra("POSITION", position));
-            finish();
+        _columnsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                setResult(9, new Intent().putExtra("POSITION", position));
+                finish();
+            }
         });
     }
 

@@ -31,6 +31,7 @@ import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -54,9 +55,12 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
         showHistory();
-        _historyView.setOnItemClickListener((parent, view, position, id) -> {
-            _etSearch.setText((String) parent.getItemAtPosition(position));
-            search();
+        _historyView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                _etSearch.setText((String) parent.getItemAtPosition(position));
+                search();
+            }
         });
         _resultView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -78,7 +82,12 @@ public class SearchActivity extends BaseActivity {
         Realm realm = Realm.getDefaultInstance();
         List<SearchKeysData> keys = new ArrayList<>(realm.where(SearchKeysData.class).findAll());
         realm.close();
-        Collections.sort(keys, (a, b) -> b.getTime() - a.getTime());
+        Collections.sort(keys, new Comparator<SearchKeysData>() {
+            @Override
+            public int compare(SearchKeysData a, SearchKeysData b) {
+                return b.getTime() - a.getTime();
+            }
+        });
         List<String> names = new ArrayList<>();
         for (SearchKeysData key : keys) {
             names.add(key.getName());
@@ -89,15 +98,18 @@ public class SearchActivity extends BaseActivity {
     /** Counts a keyword searched, or keeps it the first time. */
     private void remember(final String keyword) {
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> {
-            RealmResults<SearchKeysData> same = r.where(SearchKeysData.class).equalTo("name", keyword).findAll();
-            SearchKeysData key = same.isEmpty() ? r.copyToRealm(new SearchKeysData()) : same.get(0);
-            if (same.isEmpty()) {
-                key.setId(r.where(SearchKeysData.class).findAll().size());
-                key.setName(keyword);
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm r) {
+                RealmResults<SearchKeysData> same = r.where(SearchKeysData.class).equalTo("name", keyword).findAll();
+                SearchKeysData key = same.isEmpty() ? r.copyToRealm(new SearchKeysData()) : same.get(0);
+                if (same.isEmpty()) {
+                    key.setId(r.where(SearchKeysData.class).findAll().size());
+                    key.setName(keyword);
+                }
+                key.setTimes(key.getTimes() + 1);
+                key.setTime((int) (System.currentTimeMillis() / 1000));
             }
-            key.setTimes(key.getTimes() + 1);
-            key.setTime((int) (System.currentTimeMillis() / 1000));
         });
         realm.close();
     }

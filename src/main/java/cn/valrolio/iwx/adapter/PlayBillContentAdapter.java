@@ -1,5 +1,6 @@
 package cn.valrolio.iwx.adapter;
 
+import android.view.View;
 import android.widget.TextView;
 
 import cn.valrolio.iwx.R;
@@ -54,21 +55,27 @@ public class PlayBillContentAdapter extends BaseQuickAdapter<PlayBillBean.Data, 
         state.setText(past ? "回看" : live ? "直播中" : item.isCheck() ? "已预约" : "预约");
         state.setSelected(helper.getAdapterPosition() == selected || item.isCheck());
         helper.itemView.setSelected(helper.getAdapterPosition() == selected);
-        state.setOnClickListener(v -> {
-            int pos = helper.getAdapterPosition();
-            if (past || live) {
-                play(pos, live);
-            } else if (item.isCheck()) {
-                item.setCheck(false);
-                listener.onCancelSubscribe(pos);
-            } else {
-                item.setCheck(true);
-                listener.onCommitSubscribe(pos);
+        state.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = helper.getAdapterPosition();
+                if (past || live) {
+                    play(pos, live);
+                } else if (item.isCheck()) {
+                    item.setCheck(false);
+                    listener.onCancelSubscribe(pos);
+                } else {
+                    item.setCheck(true);
+                    listener.onCommitSubscribe(pos);
+                }
             }
         });
-        helper.itemView.setOnClickListener(v -> {
-            if (past || live) {
-                play(helper.getAdapterPosition(), live);
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (past || live) {
+                    play(helper.getAdapterPosition(), live);
+                }
             }
         });
     }

@@ -48,9 +48,12 @@ public class SubColumnAdapter extends RecyclerView.Adapter<SubColumnAdapter.Hold
         TextView name = (TextView) holder.itemView;
         name.setText(titles.get(position).getName());
         name.setSelected(titles.get(position).getIndex() == 1);
-        name.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onClick(v, holder.getAdapterPosition());
+        name.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(v, holder.getAdapterPosition());
+                }
             }
         });
     }

@@ -3,6 +3,7 @@ package cn.valrolio.iwx.emoji;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
@@ -33,9 +34,12 @@ public class EmojiBoard extends GridLayout {
         key.setTextSize(22);
         key.setGravity(Gravity.CENTER);
         key.setPadding(12, 12, 12, 12);
-        key.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onClick(code);
+        key.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(code);
+                }
             }
         });
         addView(key);

@@ -99,7 +99,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         view.findViewById(R.id.row_agreement).setOnClickListener(this);
         mine_ts = view.findViewById(R.id.mine_ts);
-        mine_ts.setOnClickListener(v -> startHistory(CollectActivity.PUSH));
+        mine_ts.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startHistory(CollectActivity.PUSH);
+            }
+        });
     }
 
     @Override

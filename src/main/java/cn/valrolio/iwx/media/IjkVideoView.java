@@ -17,7 +17,6 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 public class IjkVideoView extends FrameLayout {
 
     private IMediaPlayer player;
-    private Uri uri;
     private boolean prepared;
     private boolean startWanted;
     private IMediaPlayer.OnErrorListener onError;
@@ -40,31 +39,41 @@ public class IjkVideoView extends FrameLayout {
 
     public void setVideoURI(Uri videoUri) {
         release(false);
-        uri = videoUri;
         player = new IjkMediaPlayer();
-        player.setOnPreparedListener(mp -> {
-            prepared = true;
-            if (onPrepared != null) {
-                onPrepared.onPrepared(mp);
-            }
-            if (startWanted) {
-                mp.start();
-            }
-        });
-        player.setOnInfoListener((mp, what, extra) -> onInfo != null && onInfo.onInfo(mp, what, extra));
-        player.setOnCompletionListener(mp -> {
-            if (onCompletion != null) {
-                onCompletion.onCompletion(mp);
+        player.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(IMediaPlayer mp) {
+                prepared = true;
+                if (onPrepared != null) {
+                    onPrepared.onPrepared(mp);
+                }
+                if (startWanted) {
+                    mp.start();
+                }
             }
         });
-        player.setOnErrorListener((mp, what, extra) -> onError != null && onError.onError(mp, what, extra));
-        player.setDataSource(uri.toString());
+        player.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+                return onInfo != null && onInfo.onInfo(mp, what, extra);
+            }
+        });
+        player.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(IMediaPlayer mp) {
+                if (onCompletion != null) {
+                    onCompletion.onCompletion(mp);
+                }
+            }
+        });
+        player.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(IMediaPlayer mp, int what, int extra) {
+                return onError != null && onError.onError(mp, what, extra);
+            }
+        });
+        player.setDataSource(videoUri.toString());
         player.prepareAsync();
-    }
-
-    /** The video being played, or null. */
-    public Uri getVideoURI() {
-        return uri;
     }
 
     public void start() {

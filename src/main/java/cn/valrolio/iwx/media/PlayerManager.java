@@ -26,22 +26,31 @@ public class PlayerManager {
 
     public PlayerManager(Activity activity) {
         videoView = activity.findViewById(R.id.video_content);
-        videoView.setOnPreparedListener(mp -> {
-            if (listener != null) {
-                listener.onPlay();
+        videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(IMediaPlayer mp) {
+                if (listener != null) {
+                    listener.onPlay();
+                }
             }
         });
-        videoView.setOnInfoListener((mp, what, extra) -> {
-            if (listener != null && what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                listener.onLoading();
-            } else if (listener != null && what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                listener.onPlay();
+        videoView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+                if (listener != null && what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                    listener.onLoading();
+                } else if (listener != null && what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                    listener.onPlay();
+                }
+                return true;
             }
-            return true;
         });
-        videoView.setOnCompletionListener(mp -> {
-            if (listener != null) {
-                listener.onComplete();
+        videoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(IMediaPlayer mp) {
+                if (listener != null) {
+                    listener.onComplete();
+                }
             }
         });
     }

@@ -26,7 +26,12 @@ public class PushReceiver extends BroadcastReceiver {
             return;
         }
         Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> r.copyToRealm(message));
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm r) {
+                r.copyToRealm(message);
+            }
+        });
         realm.close();
     }
 }

@@ -2,6 +2,7 @@ package cn.valrolio.iwx.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import cn.valrolio.iwx.R;
 
@@ -19,7 +20,12 @@ public class PrivacyAgreement {
                 .setCancelable(cancelable)
                 .setPositiveButton(R.string.privacy_agree, null);
         if (withRefuse) {
-            builder.setNegativeButton(R.string.privacy_refuse, (dialog, which) -> activity.finish());
+            builder.setNegativeButton(R.string.privacy_refuse, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    activity.finish();
+                }
+            });
         }
         builder.show();
     }

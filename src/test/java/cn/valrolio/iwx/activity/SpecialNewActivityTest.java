@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 
 import cn.valrolio.iwx.AppTest;
@@ -32,6 +33,7 @@ import cn.valrolio.iwx.bean.NewsContentBean;
 import stubserver.StubServer;
 
 import static cn.valrolio.iwx.AppTestSupport.pull;
+import static cn.valrolio.iwx.AppTestSupport.tabTitles;
 import static cn.valrolio.iwx.AppTestSupport.waitFor;
 import static cn.valrolio.iwx.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
@@ -56,10 +58,9 @@ public class SpecialNewActivityTest extends AppTest {
 
         TextView title = screen.findViewById(R.id.title_name);
         SlidingTabLayout tabs = screen.findViewById(R.id.tab_layout);
-        waitFor(() -> tabs.getTabCount() == 2);
+        waitFor(() -> tabTitles(tabs).size() == 2);
         assertEquals("乡村振兴专题", title.getText().toString());
-        assertEquals("产业振兴", tabs.getTitleView(0).getText().toString());
-        assertEquals("生态宜居", tabs.getTitleView(1).getText().toString());
+        assertEquals(Arrays.asList("产业振兴", "生态宜居"), tabTitles(tabs));
         assertEquals(true, ((TextView) screen.findViewById(R.id.tv_content)).getText().toString().startsWith("聚焦全县乡村振兴"));
 
         ViewPager columns = screen.findViewById(R.id.first_vp);

@@ -31,6 +31,7 @@ import static cn.valrolio.iwx.AppTestSupport.launch;
 import static cn.valrolio.iwx.AppTestSupport.next;
 import static cn.valrolio.iwx.AppTestSupport.pull;
 import static cn.valrolio.iwx.AppTestSupport.startHome;
+import static cn.valrolio.iwx.AppTestSupport.tabTitles;
 import static cn.valrolio.iwx.AppTestSupport.tap;
 import static cn.valrolio.iwx.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -50,7 +51,7 @@ public class RongFragmentTest extends AppTest {
      */
     private ListView openFeed() throws Exception {
         home = startHome();
-        waitFor(() -> tabs().getTabCount() == 4);
+        waitFor(() -> tabTitles(tabs()).size() == 4);
         ViewPager columns = home.get().findViewById(R.id.first_vp);
         ListView rows = ((PullToRefreshListView) ((ViewGroup) columns.getChildAt(0)).findViewById(R.id.listView))
                 .getRefreshableView();
@@ -61,8 +62,8 @@ public class RongFragmentTest extends AppTest {
     @Test
     public void theColumnsShowWithRecommendedFirstAndTheFeedPagesAndOpens() throws Exception {
         ListView rows = openFeed();
-        assertEquals("推荐", tabs().getTitleView(0).getText().toString());
-        assertEquals("时政要闻", tabs().getTitleView(1).getText().toString());
+        assertEquals("推荐", tabTitles(tabs()).get(0));
+        assertEquals("时政要闻", tabTitles(tabs()).get(1));
 
         pull((PullToRefreshListView) rows.getParent().getParent(), PullToRefreshBase.Mode.PULL_FROM_END);
         waitFor(() -> rows.getAdapter().getCount() == 12 + 3);

@@ -39,6 +39,7 @@ import cn.valrolio.iwx.net.Constants;
 import cn.valrolio.iwx.media.IjkVideoView;
 import stubserver.StubServer;
 
+import static cn.valrolio.iwx.AppTestSupport.field;
 import static cn.valrolio.iwx.AppTestSupport.signIn;
 import static cn.valrolio.iwx.AppTestSupport.tap;
 import static cn.valrolio.iwx.AppTestSupport.waitFor;
@@ -64,7 +65,7 @@ public class NeoLiveActivityTest extends AppTest {
         TextView title = screen.findViewById(R.id.tv_title);
         waitFor(() -> "县第十届运动会开幕式".equals(title.getText().toString()));
         IjkVideoView player = screen.findViewById(R.id.video_content);
-        assertEquals("http://live-play.example/live/event-701.m3u8", player.getVideoURI().toString());
+        assertEquals("http://live-play.example/live/event-701.m3u8", field(screen, "url_paht"));
         waitFor(player::isPlaying);
 
         RecyclerView room = listOf(screen, LiveRoomFragment.class);
@@ -134,9 +135,8 @@ public class NeoLiveActivityTest extends AppTest {
     @Test
     public void anEventWithoutItsOwnStreamPlaysTheStationsChannel() throws Exception {
         NeoLiveActivity screen = open("live", 702);
-        IjkVideoView player = screen.findViewById(R.id.video_content);
-        waitFor(() -> player.getVideoURI() != null);
-        assertEquals("http://live-play.example/live/nntv-3277494.m3u8", player.getVideoURI().toString());
+        waitFor(() -> field(screen, "url_paht") != null);
+        assertEquals("http://live-play.example/live/nntv-3277494.m3u8", field(screen, "url_paht"));
     }
 
     /** The list of the fragment of this class that is shown, or null before it shows. */

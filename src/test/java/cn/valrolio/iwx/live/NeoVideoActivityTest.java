@@ -31,6 +31,7 @@ import cn.valrolio.iwx.media.IjkVideoView;
 import cn.valrolio.iwx.utils.PreferencesUtil;
 import stubserver.StubServer;
 
+import static cn.valrolio.iwx.AppTestSupport.field;
 import static cn.valrolio.iwx.AppTestSupport.pull;
 import static cn.valrolio.iwx.AppTestSupport.signIn;
 import static cn.valrolio.iwx.AppTestSupport.tap;
@@ -65,7 +66,7 @@ public class NeoVideoActivityTest extends AppTest {
         NeoVideoActivity screen = open(0);
         assertEquals("县城新建体育公园向市民开放", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         IjkVideoView player = screen.findViewById(R.id.video_content);
-        assertEquals("http://video.example/vod/601.mp4", player.getVideoURI().toString());
+        assertEquals("http://video.example/vod/601.mp4", field(screen, "url_paht"));
         waitFor(player::isPlaying);
 
         tap(screen.findViewById(R.id.cb_pause));

@@ -114,11 +114,6 @@ public class DanmakuView extends View {
         postInvalidate();
     }
 
-    /** The bullet comments added, in order. */
-    public synchronized List<BaseDanmaku> getDanmakus() {
-        return new ArrayList<>(danmakus);
-    }
-
     public long getCurrentTime() {
         return paused ? time : time + SystemClock.uptimeMillis() - resumedAt;
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for ijkplayer's IjkMediaPlayer (native code, not served). A player is not rebuilt here:
- * this one decodes nothing. It keeps the data source, plays every source as a clip of CLIP_MS,
+ * this one decodes nothing. It plays every data source as a clip of CLIP_MS,
  * its position following the clock while it plays, and tells its listeners when it is prepared,
  * buffering, playing and completed, on the main thread.
  */
@@ -15,7 +15,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static final long CLIP_MS = 60_000;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private String dataSource;
     private boolean prepared;
     private boolean playing;
     private long position;
@@ -33,11 +32,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setDataSource(String path) {
-        dataSource = path;
-    }
-
-    public String getDataSource() {
-        return dataSource;
     }
 
     @Override

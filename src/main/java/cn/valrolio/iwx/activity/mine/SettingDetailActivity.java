@@ -36,9 +36,14 @@ public class SettingDetailActivity extends BaseActivity {
 
     @Event(R.id.row_clear_cache)
     private void onClearCache(View v) {
-        Glide glide = Glide.get(this);
+        final Glide glide = Glide.get(this);
         glide.clearMemory();
-        new Thread(glide::clearDiskCache).start();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                glide.clearDiskCache();
+            }
+        }).start();
         new WebView(this).clearCache(true);
         showToast("缓存已清除");
     }
