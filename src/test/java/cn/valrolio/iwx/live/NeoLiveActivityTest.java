@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -90,26 +91,41 @@ public class NeoLiveActivityTest extends AppTest {
     }
 
     @Test
-    public void aPictureChosenIsUploadedAndPostedToTheChat() throws Exception {
+    public void aPictureChosenOrTakenIsUploadedAndPostedToTheChat() throws Exception {
         signIn("13200007070");
-        NeoLiveActivity screen = open("live", 701);
+        NeoLiveActivity screen = open("live", 702);
         ((ViewPager) screen.findViewById(R.id.vp_content)).setCurrentItem(1);
-        waitFor(() -> chatOf(screen) != null && !chatOf(screen).isEmpty());
-        int before = chatOf(screen).size();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        waitFor(() -> chatOf(screen) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 
         tap(screen.findViewById(R.id.iv_add));
         ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
         Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writePicture(picture);
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> chatOf(screen).size() == before + 1);
+        waitFor(() -> chatOf(screen).size() == 1);
         assertTrue(chatOf(screen).get(0).getImage_url().startsWith("http://news-api.example/uploads/"));
+
+        ShadowToast.reset();
+        tap(screen.findViewById(R.id.iv_add));
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> chatOf(screen).size() == 2);
+    }
+
+    /** The camera and the gallery are the device's: the test hands back a picture file as they would. */
+    private static void writePicture(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     @Test

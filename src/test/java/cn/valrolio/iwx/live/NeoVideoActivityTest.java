@@ -3,6 +3,7 @@ package cn.valrolio.iwx.live;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -14,6 +15,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -45,6 +48,10 @@ public class NeoVideoActivityTest extends AppTest {
 
     /** Opens one of the stub's news videos as NewsPager does for a video row. */
     private static NeoVideoActivity open(int which) throws Exception {
+        return start(which).get();
+    }
+
+    private static ActivityController<NeoVideoActivity> start(int which) throws Exception {
         StubServer.startForApp();
         NewsContentBean video;
         try (InputStreamReader in = new InputStreamReader(
@@ -58,7 +65,7 @@ public class NeoVideoActivityTest extends AppTest {
                 .putExtra("url", video.getVideo_url()).putExtra("member_name", 0).putExtra("avatar_url", "")
                 .putExtra("id", video.getId()).putExtra("num", video.getComments_count())
                 .putExtra("time", video.getPlanned_publish_time().substring(0, 10)).putExtra("bundle", bundle);
-        return launch(NeoVideoActivity.class, intent).get();
+        return launch(NeoVideoActivity.class, intent);
     }
 
     @Test
@@ -92,7 +99,8 @@ public class NeoVideoActivityTest extends AppTest {
 
     @Test
     public void theCommentsScreenAndFullScreenOpenFromTheVideo() throws Exception {
-        NeoVideoActivity screen = open(0);
+        ActivityController<NeoVideoActivity> controller = start(0);
+        NeoVideoActivity screen = controller.get();
         screen.findViewById(R.id.rel_comm).performClick();
         Intent comments = shadowOf(screen).getNextStartedActivity();
         assertEquals(Comment_Activity.class.getName(), comments.getComponent().getClassName());
@@ -101,6 +109,12 @@ public class NeoVideoActivityTest extends AppTest {
 
         tap(screen.findViewById(R.id.iv_full));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(screen.getResources().getConfiguration());
+        ShadowLooper.idleMainLooper();
+        View video = screen.findViewById(R.id.video_content);
+        assertEquals(screen.getWindow().getDecorView().getHeight(), video.getHeight());
+        assertEquals(video.getHeight(), screen.findViewById(R.id.rl_content).getHeight());
     }
 
     @Test
