@@ -34,6 +34,7 @@ import stubserver.StubServer;
 
 import static cn.valrolio.iwx.AppTestSupport.pull;
 import static cn.valrolio.iwx.AppTestSupport.tabTitles;
+import static cn.valrolio.iwx.AppTestSupport.tap;
 import static cn.valrolio.iwx.AppTestSupport.waitFor;
 import static cn.valrolio.iwx.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
@@ -61,7 +62,10 @@ public class SpecialNewActivityTest extends AppTest {
         waitFor(() -> tabTitles(tabs).size() == 2);
         assertEquals("乡村振兴专题", title.getText().toString());
         assertEquals(Arrays.asList("产业振兴", "生态宜居"), tabTitles(tabs));
-        assertEquals(true, ((TextView) screen.findViewById(R.id.tv_content)).getText().toString().startsWith("聚焦全县乡村振兴"));
+        TextView intro = screen.findViewById(R.id.tv_content);
+        assertTrue(intro.getText().toString().startsWith("聚焦全县乡村振兴"));
+        tap(screen.findViewById(R.id.cb_check));
+        assertEquals(Integer.MAX_VALUE, intro.getMaxLines());
 
         ViewPager columns = screen.findViewById(R.id.first_vp);
         PullToRefreshListView firstColumn = ((ViewGroup) columns.getChildAt(0)).findViewById(R.id.listView);
