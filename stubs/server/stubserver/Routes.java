@@ -161,15 +161,35 @@ final class Routes {
         share.add("content", article.get("brief"));
         share.add("logo_url", article.get("image_url"));
         share.add("url", article.getAsJsonObject("content_urls").get("share"));
+        StringBuilder comments = new StringBuilder();
+        for (JsonElement row : commentsOf(params.get("article"), server)) {
+            JsonObject comment = row.getAsJsonObject();
+            int id = comment.get("id").getAsInt();
+            comments.append("<p>").append(comment.get("nick_name").getAsString()).append("：")
+                    .append(comment.get("content").getAsString()).append(" <a id='like-").append(id)
+                    .append("' href='goto://like/").append(id).append("'>赞 ")
+                    .append(comment.get("likes").getAsInt()).append("</a></p>");
+        }
+        StringBuilder related = new StringBuilder();
+        for (JsonElement row : server.table("articles")) {
+            JsonObject other = row.getAsJsonObject();
+            if (other.get("category_id").equals(article.get("category_id")) && !other.get("id").equals(article.get("id"))) {
+                related.append("<p><a href='goto://content/").append(other.get("id").getAsInt()).append("'>")
+                        .append(other.get("title").getAsString()).append("</a></p>");
+            }
+        }
         return new StubServer.Page("<html><head><meta charset='utf-8'><script>"
                 + "var pictures = " + urls + ";"
                 + "function get_share_info() { return JSON.stringify(" + share + "); }"
                 + "function getQrCode(text) { document.getElementById('qr').innerText = text; }"
+                + "function set_like(id, flag) { var link = document.getElementById('like-' + id);"
+                + " if (flag) { link.innerText = '已赞 ' + (parseInt(link.innerText.substring(2)) + 1); } }"
                 + "</script></head><body><h2>" + article.get("title").getAsString() + "</h2>"
-                + "<p>" + article.get("column_name").getAsString() + " " + article.get("planned_publish_time").getAsString()
+                + "<p>" + article.get("source").getAsString() + " " + article.get("planned_publish_time").getAsString()
                 + " 评论 " + article.get("comments_count").getAsInt() + "</p>"
                 + "<div>" + article.get("content").getAsString() + "</div>" + pictures
                 + "<p><a href='javascript:JSInterface.businessJudgment(\"1\")'>扫一扫</a> <span id='qr'></span></p>"
+                + "<h3>评论</h3>" + comments + "<h3>相关新闻</h3>" + related
                 + "</body></html>");
     }
 

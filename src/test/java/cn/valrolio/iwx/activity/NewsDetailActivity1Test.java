@@ -24,6 +24,8 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import cn.valrolio.iwx.AppTest;
 import cn.valrolio.iwx.R;
@@ -105,13 +107,29 @@ public class NewsDetailActivity1Test extends AppTest {
     }
 
     @Test
-    public void aCommentLikedOnThePageIsCounted() throws Exception {
+    public void aCommentIsLikedAndARelatedArticleOpenedFromThePage() throws Exception {
         signIn("13600008888");
-        NewsDetailActivity1 detail = open(2);
+        NewsDetailActivity1 detail = open(1);
         WebView page = detail.findViewById(R.id.news_webView);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "goto://like/1");
+        String html;
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher like = Pattern.compile("href='(goto://like/(\\d+))'>赞 0<").matcher(html);
+        Matcher related = Pattern.compile("href='(goto://content/(\\d+))'>乡村振兴示范村建设观摩会召开<").matcher(html);
+        assertTrue(html, like.find() && related.find());
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, like.group(1));
         waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("set_like(1,1);", shadowOf(page).getLastEvaluatedJavascript());
+        assertEquals("set_like(" + like.group(2) + ",1);", shadowOf(page).getLastEvaluatedJavascript());
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("'>赞 1<"));
+        }
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, related.group(1));
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewsDetailActivity1.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getBundleExtra("bundle").getInt("id"));
     }
 
     @Test
