@@ -3,23 +3,7 @@ package cn.valrolio.iwx.bean;
 import java.util.List;
 
 /** A live room's or chat's posts, newest first. */
-public class ChartBean {
-
-    private int status_code;
-    private String message;
-    private List<Data> data;
-
-    public int getStatus_code() {
-        return status_code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<Data> getData() {
-        return data;
-    }
+public class ChartBean extends GeneralRespBean<List<ChartBean.Data>> {
 
     /** One post: its text or picture, who wrote it and when. */
     public static class Data {

@@ -1,11 +1,5 @@
 package cn.valrolio.iwx.bean;
 
 /** The answer to a new comment. */
-public class CommentEntity {
-
-    private int status_code;
-
-    public int getStatus_code() {
-        return status_code;
-    }
+public class CommentEntity extends BaseBean {
 }

@@ -3,18 +3,7 @@ package cn.valrolio.iwx.bean;
 import java.util.List;
 
 /** A list of contents: programmes, channels or related news. */
-public class ContentsAboutBean {
-
-    private int status_code;
-    private List<Data> data;
-
-    public int getStatus_code() {
-        return status_code;
-    }
-
-    public List<Data> getData() {
-        return data;
-    }
+public class ContentsAboutBean extends GeneralRespBean<List<ContentsAboutBean.Data>> {
 
     /** One content; type "1" to "4" tells how a row shows it. */
     public static class Data {

@@ -4,18 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /** A page of a column's contents. */
-public class FirstNewsListBean {
-
-    private int status_code;
-    private List<DataBean> data;
-
-    public int getStatus_code() {
-        return status_code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class FirstNewsListBean extends GeneralRespBean<List<FirstNewsListBean.DataBean>> {
 
     /** One content of the page: type 1 an article, 2 a picture set, 3 a video. */
     public static class DataBean implements Serializable {

@@ -3,18 +3,7 @@ package cn.valrolio.iwx.bean;
 import java.util.List;
 
 /** A list of live events; each switch is 0 when its part is on. */
-public class LiveBean {
-
-    private int status_code;
-    private List<Data> data;
-
-    public int getStatus_code() {
-        return status_code;
-    }
-
-    public List<Data> getData() {
-        return data;
-    }
+public class LiveBean extends GeneralRespBean<List<LiveBean.Data>> {
 
     public static class Data {
         private int id;

@@ -3,18 +3,7 @@ package cn.valrolio.iwx.bean;
 import java.util.List;
 
 /** A live event's or channel's details; each switch is 0 when its part is on. */
-public class LiveInfoBean {
-
-    private int status_code;
-    private Data data;
-
-    public int getStatus_code() {
-        return status_code;
-    }
-
-    public Data getData() {
-        return data;
-    }
+public class LiveInfoBean extends GeneralRespBean<LiveInfoBean.Data> {
 
     public static class Data {
         private int id;

@@ -1,18 +1,7 @@
 package cn.valrolio.iwx.bean;
 
 /** A content's details: its comment count, image and title. */
-public class NewsDetailInfo {
-
-    private int status_code;
-    private Data data;
-
-    public int getStatus_code() {
-        return status_code;
-    }
-
-    public Data getData() {
-        return data;
-    }
+public class NewsDetailInfo extends GeneralRespBean<NewsDetailInfo.Data> {
 
     public static class Data {
         private int comments;
