@@ -78,8 +78,8 @@ public class AdvDetailActivity extends BaseActivity implements EasyPermissions.P
         webSettings.setDisplayZoomControls(false);                      //不显示webview缩放按钮
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //5.0版本以上，支持https加载
-            mLifeWb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //5.0版本以上，https页面不加载http内容
+            mLifeWb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //支持调用localstorage.setItem(key,value)储存数据
         mLifeWb.getSettings().setDomStorageEnabled(true);
@@ -90,7 +90,7 @@ public class AdvDetailActivity extends BaseActivity implements EasyPermissions.P
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 
@@ -218,7 +218,6 @@ public class AdvDetailActivity extends BaseActivity implements EasyPermissions.P
      */
     private void toCaptureActivity() {
         Intent intent = new Intent(mContext, CaptureActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(new Bundle());
         startActivityForResult(intent, WebViewUtils.CAMERREQUESTCODE);
     }

@@ -258,7 +258,7 @@ public class Comment_Activity extends Activity implements View.OnClickListener {
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mTextView_go.getApplicationWindowToken(), 0);
             String comment_url = null;
-            comment_url = "http://news-api.example/api/comments/create?content_type=1&content_id=" + id + "&content=" + encode + "&token=" + PreferencesUtil.getToken(mContext);
+            comment_url = "https://news-api.example/api/comments/create?content_type=1&content_id=" + id + "&content=" + encode + "&token=" + PreferencesUtil.getToken(mContext);
 
             RequestParams params = new RequestParams(comment_url);
             x.http().get(params, new Callback.CommonCallback<String>() {
@@ -276,7 +276,8 @@ public class Comment_Activity extends Activity implements View.OnClickListener {
                         mLinearLayout_footer.setVisibility(View.VISIBLE);
                         mRelativeLayout_xiepinglun.setVisibility(View.GONE);
                         //刷新评论
-                        page = page - 1;
+                        isRefresh = true;
+                        page = 0;
                         downlist();
                     } else {
                         Toast.makeText(mContext, nrespBean.getMessage(), Toast.LENGTH_SHORT).show();

@@ -265,7 +265,7 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
      * 收藏文章
      */
     private void toCollect() {
-        String IP = "http://news-api.example/api/favorites/create?";
+        String IP = "https://news-api.example/api/favorites/create?";
         String url = IP + "content_id=" + mId + "&token=" + PreferencesUtil.getToken(mContext);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -284,9 +284,11 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
                             break;
                         case 404:
                             //收藏失败
+                            del_bt_2.setChecked(false);
                             ToastUtil.showToast("收藏失败");
                             break;
                         case 405:
+                            del_bt_2.setChecked(false);
                             ToastUtil.showToast("收藏数量过多，请删除后再收藏");
                             break;
                     }
@@ -295,7 +297,8 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                del_bt_2.setChecked(savetype == 1);
+                ToastUtil.showToast("请求失败！");
             }
 
             @Override
@@ -314,7 +317,7 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
      * 取消文章收藏
      */
     private void cancleCollect() {
-        String server = "http://news-api.example/api/favorites/delete?";
+        String server = "https://news-api.example/api/favorites/delete?";
         String url = server + "content_id=" + mId + "&token=" + PreferencesUtil.getToken(mContext);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -333,7 +336,8 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                del_bt_2.setChecked(savetype == 1);
+                ToastUtil.showToast("请求失败！");
             }
 
             @Override
@@ -376,7 +380,7 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
             InputMethodManager imm = (InputMethodManager) mTextView_go.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mTextView_go.getApplicationWindowToken(), 0);
 
-            String server = "http://news-api.example/api/comments/create?";
+            String server = "https://news-api.example/api/comments/create?";
             String url = server + "content_id=" + mId+ "&content=" + json + "&token="+ PreferencesUtil.getToken(this);
             RequestParams params = new RequestParams(url);
             x.http().get(params, new Callback.CommonCallback<String>() {

@@ -142,7 +142,7 @@ public class InteractionSubmitActivity extends BaseActivity {
 
         Log.d(APIConstants.LOG_TAG,"OK");
         _loadingView.setVisibility(View.VISIBLE);
-        String baseUrl = "http://portal.example/api/consults/create?site_id=1";
+        String baseUrl = "https://portal.example/api/consults/create?site_id=1";
         String url = baseUrl+"&token="+PreferencesUtil.getToken(this);
         // the token is left out of the log
         Log.d(APIConstants.LOG_TAG,baseUrl);

@@ -226,7 +226,7 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
         SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
-                if (  StringUtil.StrTrimInt(newsContentBean.getIs_close_comment()) != 1) {
+                if (newsContentBean != null && StringUtil.StrTrimInt(newsContentBean.getIs_close_comment()) != 1) {
                     mLinearLayout_footer.setVisibility(View.GONE);
                     mRelativeLayout_xiepinglun.setVisibility(View.VISIBLE);
                     mEditText_xiepinglun.setFocusable(true);
@@ -240,7 +240,7 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
 
             @Override
             public void keyBoardHide(int height) {
-                if (  StringUtil.StrTrimInt(newsContentBean.getIs_close_comment()) != 1) {
+                if (newsContentBean != null && StringUtil.StrTrimInt(newsContentBean.getIs_close_comment()) != 1) {
                     mLinearLayout_footer.setVisibility(View.VISIBLE);
                     mRelativeLayout_xiepinglun.setVisibility(View.GONE);
                     myedt_pinglun.setText("" + mEditText_xiepinglun.getText().toString());  //当写评论隐藏后给大的editext赋值
@@ -326,6 +326,9 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
 
     private void loadUrl() {
         String url = "";
+        if (_contentUrl == null) {
+            return;
+        }
         boolean isExternalLink = newsContentBean != null && newsContentBean.getLink() != null && newsContentBean.getLink().length() > 0;
         if (isExternalLink) {
             if ( _contentUrl.indexOf('?') > 0 ) {
@@ -416,6 +419,9 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        if (newsContentBean == null && v.getId() != R.id.title_back) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.del_bt_1:
                 Intent intentpingun = new Intent(mContext, Comment_Activity.class);
@@ -475,7 +481,7 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
 
     /** Favourites the article, or takes it back. */
     private void collect(final boolean add) {
-        String url = "http://news-api.example/api/favorites/" + (add ? "create" : "delete")
+        String url = "https://news-api.example/api/favorites/" + (add ? "create" : "delete")
                 + "?content_id=" + newsContentBean.getId() + "&token=" + PreferencesUtil.getToken(this);
         x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
             @Override
@@ -562,7 +568,7 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
     }
 
     public void do_like(final int id) {
-        String url = String.format("%s&id=%d&flag=1&type=comment&token=%s", "http://www.portal-site.example/api/comments/likes/create?site_id=1", id, PreferencesUtil.getToken(this));
+        String url = String.format("%s&id=%d&flag=1&type=comment&token=%s", "https://www.portal-site.example/api/comments/likes/create?site_id=1", id, PreferencesUtil.getToken(this));
         Log.e(APIConstants.LOG_TAG, "do_like id=" + id);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -621,7 +627,7 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
         final InputMethodManager imm1 = (InputMethodManager) myedt_pinglun.getContext().getSystemService(mContext.INPUT_METHOD_SERVICE);
         imm1.hideSoftInputFromWindow(myedt_pinglun.getApplicationWindowToken(), 0); //强制隐藏键盘
 
-        String url = "http://www.portal-site.example/api/comments/create?site_id=1&id=" + newsContentBean.getId() + "&type=article&content=" + yuanshi1 + "&token=" + PreferencesUtil.getToken(this);
+        String url = "https://www.portal-site.example/api/comments/create?site_id=1&id=" + newsContentBean.getId() + "&type=article&content=" + yuanshi1 + "&token=" + PreferencesUtil.getToken(this);
         RequestParams params = new RequestParams(url);
         Log.d(APIConstants.LOG_TAG, "docomment id=" + newsContentBean.getId());
 
@@ -775,6 +781,7 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         WebViewUtils.removeCookie(this);
+        mWebview.destroy();
     }
 
     @Override
@@ -920,7 +927,6 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
 
     private void toCaptureActivity() {
         Intent intent = new Intent(mContext, CaptureActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
         startActivityForResult(intent, WebViewUtils.CAMERREQUESTCODE);

@@ -104,6 +104,7 @@ public class SpecialNewActivity extends BaseActivity {
         // keeps its view and state when the user swipes between tabs.
         first_vp.setOffscreenPageLimit(100);
         first_vp.setAdapter(pageAdapter);
+        first_vp.addOnPageChangeListener(pageListener);
         // The tab strip is bound here while the adapter is still empty. It is bound again after
         // the column list arrives, because the tabs are built from the adapter at bind time.
         _tabLayout.setViewPager(first_vp);
@@ -201,6 +202,7 @@ public class SpecialNewActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e(APIConstants.LOG_TAG, "错误" + throwable.toString());
+                ToastUtil.showToast("获取数据失败！");
             }
 
             @Override

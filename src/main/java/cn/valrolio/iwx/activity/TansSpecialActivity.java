@@ -49,16 +49,16 @@ public class TansSpecialActivity extends BaseActivity {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                // On an empty response the screen shows a toast but stays open, because finish is
-                // skipped here.
+                // On an empty response the screen shows a toast and closes.
                 if (StringUtil.isEmpty(s)) {
                     Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
+                    finish();
                     return;
                 }
                 SpecialHeadInForBean specialHeadInForBean = new Gson().fromJson(s, SpecialHeadInForBean.class);
-                // A null parse result also returns without finishing, so the activity remains
-                // open.
+                // A null parse result closes the screen too.
                 if (specialHeadInForBean == null) {
+                    finish();
                     return;
                 }
                 finish();

@@ -74,7 +74,7 @@ public class WebViewPagerActivity extends BaseActivity implements View.OnClickLi
         mWebview.getSettings().setJavaScriptEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebview.setWebViewClient(new MyWebViewClient());

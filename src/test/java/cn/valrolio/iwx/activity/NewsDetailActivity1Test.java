@@ -12,6 +12,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -31,17 +32,20 @@ import cn.valrolio.iwx.AppTest;
 import cn.valrolio.iwx.R;
 import cn.valrolio.iwx.activity.mine.LoginOrRegisterActivity;
 import cn.valrolio.iwx.bean.CommonBean;
+import cn.valrolio.iwx.bean.NewsContentBean;
 import cn.valrolio.iwx.utils.PreferencesUtil;
 import stubserver.StubServer;
 
 import static cn.valrolio.iwx.AppTestSupport.fromPage;
 import static cn.valrolio.iwx.AppTestSupport.next;
+import static cn.valrolio.iwx.AppTestSupport.pull;
 import static cn.valrolio.iwx.AppTestSupport.signIn;
 import static cn.valrolio.iwx.AppTestSupport.tap;
 import static cn.valrolio.iwx.AppTestSupport.waitFor;
 import static cn.valrolio.iwx.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,23 +74,46 @@ public class NewsDetailActivity1Test extends AppTest {
     }
 
     @Test
-    public void aNewCommentComesFirstAndItsLikesCountUp() throws Exception {
+    public void aNewCommentComesFirstOnceAndItsLikesCountUp() throws Exception {
         signIn("13600004444");
-        NewsDetailActivity1 detail = open(2);
+        NewsDetailActivity1 detail = open(1);
         tap(detail.findViewById(R.id.del_bt_1));
         Comment_Activity comments = next(detail, Comment_Activity.class).get();
-        ListAdapter list = ((HeaderViewListAdapter) ((PullToRefreshListView) comments.findViewById(R.id.listView))
-                .getRefreshableView().getAdapter()).getWrappedAdapter();
+        PullToRefreshListView view = comments.findViewById(R.id.listView);
+        ListAdapter list = ((HeaderViewListAdapter) view.getRefreshableView().getAdapter()).getWrappedAdapter();
+        waitFor(() -> list.getCount() > 0);
+        int before = list.getCount();
+        pull(view, PullToRefreshBase.Mode.PULL_FROM_END);
 
         comments.findViewById(R.id.myedt_pinglun).performClick();
-        ((EditText) comments.findViewById(R.id.myedt_xiepinglun)).setText("新门诊楼真方便");
+        ((EditText) comments.findViewById(R.id.myedt_xiepinglun)).setText("收购价公道");
         comments.findViewById(R.id.myTextView_pinglun_go).performClick();
-        waitFor(() -> list.getCount() > 0 && "新门诊楼真方便".equals(((CommonBean) list.getItem(0)).getContent()));
+        waitFor(() -> "收购价公道".equals(((CommonBean) list.getItem(0)).getContent()));
+        assertEquals(before + 1, list.getCount());
 
         TextView likes = list.getView(0, null, null).findViewById(R.id.myTextView_live);
         assertEquals("0", likes.getText().toString());
         likes.performClick();
         waitFor(() -> ((CommonBean) list.getItem(0)).getLikes() == 1);
+    }
+
+    @Test
+    public void anArticleThatFailsToLoadOrHasNoPageLeavesTheScreenUsable() throws Exception {
+        StubServer.startForApp();
+        Bundle missing = new Bundle();
+        missing.putInt("id", 9999);
+        NewsDetailActivity1 failed = launch(NewsDetailActivity1.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewsDetailActivity1.class).putExtra("bundle", missing)).get();
+        waitFor(() -> "加载失败!".equals(ShadowToast.getTextOfLatestToast()));
+        failed.findViewById(R.id.del_bt_1).performClick();
+        failed.findViewById(R.id.del_bt_3).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
+
+        Bundle bare = new Bundle();
+        bare.putSerializable("content", new NewsContentBean());
+        NewsDetailActivity1 noPage = launch(NewsDetailActivity1.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewsDetailActivity1.class).putExtra("bundle", bare)).get();
+        assertNull(shadowOf((WebView) noPage.findViewById(R.id.news_webView)).getLastLoadedUrl());
     }
 
     @Test
@@ -162,6 +189,7 @@ public class NewsDetailActivity1Test extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         fromPage(detail.findViewById(R.id.news_webView), "businessJudgment", "1");
         Intent scan = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(0, scan.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         CaptureActivity scanner = launch(CaptureActivity.class, scan).get();
         ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("ticket-42");
