@@ -382,7 +382,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
 
 
     private void toCollect() {
-        String url = "http://cms.example/api/favorites/create?content_id=" + id + "&token=" + PreferencesUtil.getToken(this);
+        String url = "https://cms.example/api/favorites/create?content_id=" + id + "&token=" + PreferencesUtil.getToken(this);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -412,7 +412,8 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                mCbCollection.setChecked(false);
+                ToastUtil.showToast("收藏失败");
             }
 
 
@@ -430,7 +431,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void cancleCollect() {
-        String url = "http://cms.example/api/favorites/delete?content_id=" + id + "&token=" + PreferencesUtil.getToken(this);
+        String url = "https://cms.example/api/favorites/delete?content_id=" + id + "&token=" + PreferencesUtil.getToken(this);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -476,7 +477,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
     // 点赞:1, 取消点赞:0
     private void setLike() {
         String url = String.format("%s&id=%d&type=%s&flag=%d&token=%s",
-                "http://portal.example/api/likes/create?site_id=1",
+                "https://portal.example/api/likes/create?site_id=1",
                 id, "video", flag, PreferencesUtil.getToken(this));
         RequestParams params = new RequestParams(url);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -988,7 +989,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void cheacksave() {
-        String url = "http://cms.example/api/favorites/exist?content_id=" + id + "&token=" + PreferencesUtil.getToken(this);
+        String url = "https://cms.example/api/favorites/exist?content_id=" + id + "&token=" + PreferencesUtil.getToken(this);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -1077,7 +1078,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         String url = String.format("%s&id=%d&type=%s&content=%s&token=%s",
-                "http://portal.example/api/comments/create?site_id=1",
+                "https://portal.example/api/comments/create?site_id=1",
                 id, "video", content, PreferencesUtil.getToken(this));
         RequestParams params = new RequestParams(url);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -1108,6 +1109,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtil.showToast("发送失败请重试");
             }
 
             @Override
@@ -1332,6 +1334,9 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
                 changeOrientation();
                 break;
             case R.id.iv_share:
+                if (liveInfoBean == null || liveInfoBean.getData() == null) {
+                    break;
+                }
                 ViewUtils.sharePopWindow(this, rel, liveInfoBean.getData().getTitle().toString(), image_url, liveInfoBean.getData().getSummary(), typeName, liveInfoBean.getData().getTime(), this.getClass().getName(), liveInfoBean.getData().getId(), liveInfoBean.getData().getContent_urls().getShare());
 
                 break;
@@ -1557,15 +1562,16 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
                                 addDanmaku(liveRoom2.getData().get(i).getContent(), false, mDanmakuView.getCurrentTime() + 1200);
                         }
                     } else {
+                        final List<ChartBean.Data> comments = liveRoom2.getData();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                for (int i = 0; i < liveRoom2.getData().size(); i++) {
+                                for (int i = 0; i < comments.size(); i++) {
                                     int max = 300;
                                     Random ran2 = new Random();
                                     int s = ran2.nextInt(max);
 
-                                    addDanmaku(liveRoom2.getData().get(i).getContent(), true, mDanmakuView.getCurrentTime() + 1200);
+                                    addDanmaku(comments.get(i).getContent(), true, mDanmakuView.getCurrentTime() + 1200);
 
 
                                     try {
@@ -1778,7 +1784,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void uploadImage(String uri) {
-        String url = "http://cms.example/api/files/upload?token=" + PreferencesUtil.getToken(this);
+        String url = "https://cms.example/api/files/upload?token=" + PreferencesUtil.getToken(this);
         RequestParams params = new RequestParams(url);
         params.setMultipart(true);
         // 压缩图片
@@ -1825,7 +1831,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void sendCommentsImage(String json) {
-        String url = "http://cms.example/api/comments/create?"
+        String url = "https://cms.example/api/comments/create?"
                 + "site_id=1&content_id=" + id + "&content=&content_type=" + "1&token=" + PreferencesUtil.getToken(this);
         RequestParams params = new RequestParams(url);
         params.setBodyContent(json);

@@ -575,7 +575,7 @@ public class NeoVideoActivity extends BaseActivity implements View.OnClickListen
                             finish();
                             break;
                         case "broadcast":
-                            if (liveInfoBean != null){
+                            if (newsContentBean != null){
                                 finish();
                             }
                             break;
@@ -677,11 +677,11 @@ public class NeoVideoActivity extends BaseActivity implements View.OnClickListen
                     finish();
                     break;
                 case "broadcast":
-                    if (liveInfoBean != null){
+                    if (newsContentBean != null){
                         Intent intent = new Intent();
-                        intent.putExtra("url",video_url);
-                        intent.putExtra("title",liveInfoBean.getData().getTitle());
-                        intent.putExtra("image",liveInfoBean.getData().getImage_url());
+                        intent.putExtra("url",url_paht);
+                        intent.putExtra("title",newsContentBean.getTitle());
+                        intent.putExtra("image",newsContentBean.getImage_url());
                         setResult(1,intent);
                         finish();
                     }
@@ -943,7 +943,7 @@ public class NeoVideoActivity extends BaseActivity implements View.OnClickListen
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String URL = "http://api.example/api/comments/create?site_id=1" + "&id=" + id +"&type=video"+"&content=" + content + "&token=" + PreferencesUtil.getToken(NeoVideoActivity.this);
+        String URL = "https://api.example/api/comments/create?site_id=1" + "&id=" + id +"&type=video"+"&content=" + content + "&token=" + PreferencesUtil.getToken(NeoVideoActivity.this);
         RequestParams params = new RequestParams(URL);
         //日志中不输出token
         Log.d(APIConstants.LOG_TAG,URL.substring(0, URL.lastIndexOf("&token=")));

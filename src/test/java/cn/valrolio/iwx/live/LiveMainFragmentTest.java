@@ -11,11 +11,13 @@ import com.viewpagerindicator.TabPageIndicator;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.valrolio.iwx.AppTest;
 import cn.valrolio.iwx.R;
 import cn.valrolio.iwx.activity.HomeActivity;
 import cn.valrolio.iwx.bean.NewsContentBean;
+import cn.valrolio.iwx.view.HorizontalListView;
 import cn.valrolio.iwx.live.fragment.TvFragment;
 import cn.valrolio.iwx.live.fragment.VideoFragment;
 import cn.valrolio.iwx.live.fragment.VideoLiveFragment;
@@ -69,6 +71,17 @@ public class LiveMainFragmentTest extends AppTest {
         assertEquals(NeoVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("县城新建体育公园向市民开放",
                 ((NewsContentBean) video.getBundleExtra("bundle").getSerializable("content")).getTitle());
+
+        // 纪录片 tapped and left at once: only 本县新闻's two videos are listed.
+        HorizontalListView columns = home.get().findViewById(R.id.hlv);
+        ListView videos = rows(VideoFragment.class, 2);
+        int shown = videos.getAdapter().getCount();
+        columns.performItemClick(null, 1, 1);
+        columns.performItemClick(null, 0, 0);
+        waitFor(() -> videos.getAdapter().getCount() == shown);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown, videos.getAdapter().getCount());
 
         Intent live = open(rows(VideoLiveFragment.class, 2), 0);
         assertEquals(NeoLiveActivity.class.getName(), live.getComponent().getClassName());

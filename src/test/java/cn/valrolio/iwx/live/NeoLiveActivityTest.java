@@ -46,6 +46,7 @@ import static cn.valrolio.iwx.AppTestSupport.tap;
 import static cn.valrolio.iwx.AppTestSupport.waitFor;
 import static cn.valrolio.iwx.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,14 @@ public class NeoLiveActivityTest extends AppTest {
         waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         tap(screen.findViewById(R.id.iv_collection));
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anEventThatCannotBeFoundIsNotShared() throws Exception {
+        NeoLiveActivity screen = open("live", 799);
+        waitFor(() -> field(screen, "liveInfoBean") != null);
+        tap(screen.findViewById(R.id.iv_share));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -42,16 +42,17 @@ import static cn.valrolio.iwx.AppTestSupport.waitFor;
 import static cn.valrolio.iwx.AppTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NeoVideoActivityTest extends AppTest {
 
     /** Opens one of the stub's news videos as NewsPager does for a video row. */
     private static NeoVideoActivity open(int which) throws Exception {
-        return start(which).get();
+        return start(which, "live").get();
     }
 
-    private static ActivityController<NeoVideoActivity> start(int which) throws Exception {
+    private static ActivityController<NeoVideoActivity> start(int which, String type) throws Exception {
         StubServer.startForApp();
         NewsContentBean video;
         try (InputStreamReader in = new InputStreamReader(
@@ -61,11 +62,20 @@ public class NeoVideoActivityTest extends AppTest {
         Bundle bundle = new Bundle();
         bundle.putSerializable("content", video);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NeoVideoActivity.class)
-                .putExtra("type", "live").putExtra("title", video.getTitle()).putExtra("Source", video.getSource())
+                .putExtra("type", type).putExtra("title", video.getTitle()).putExtra("Source", video.getSource())
                 .putExtra("url", video.getVideo_url()).putExtra("member_name", 0).putExtra("avatar_url", "")
                 .putExtra("id", video.getId()).putExtra("num", video.getComments_count())
                 .putExtra("time", video.getPlanned_publish_time().substring(0, 10)).putExtra("bundle", bundle);
         return launch(NeoVideoActivity.class, intent);
+    }
+
+    @Test
+    public void openedForABroadcastBackHandsOnWhatPlayed() throws Exception {
+        NeoVideoActivity screen = start(0, "broadcast").get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals("县城新建体育公园向市民开放", shadowOf(screen).getResultIntent().getStringExtra("title"));
+        assertEquals(field(screen, "url_paht"), shadowOf(screen).getResultIntent().getStringExtra("url"));
     }
 
     @Test
@@ -99,7 +109,7 @@ public class NeoVideoActivityTest extends AppTest {
 
     @Test
     public void theCommentsScreenAndFullScreenOpenFromTheVideo() throws Exception {
-        ActivityController<NeoVideoActivity> controller = start(0);
+        ActivityController<NeoVideoActivity> controller = start(0, "live");
         NeoVideoActivity screen = controller.get();
         screen.findViewById(R.id.rel_comm).performClick();
         Intent comments = shadowOf(screen).getNextStartedActivity();

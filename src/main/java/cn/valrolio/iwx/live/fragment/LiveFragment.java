@@ -224,13 +224,13 @@ public class LiveFragment extends BaseV4Fragment {
             case "轮播图":
                 // The banner and recommended requests always fetch page 1 with up to 20 items;
                 // only the plain list request follows page.
-                params = new RequestParams("http://live.example/videos" + "category_id=465&tag=" + "轮播图" + "&page_size=20" + "&page=1");
+                params = new RequestParams("http://live.example/videos?" + "category_id=465&tag=" + "轮播图" + "&page_size=20" + "&page=1");
                 break;
             case "推荐":
-                params = new RequestParams("http://live.example/videos" + "category_id=465&tag=" + "推荐" + "&page_size=20" + "&page=1");
+                params = new RequestParams("http://live.example/videos?" + "category_id=465&tag=" + "推荐" + "&page_size=20" + "&page=1");
                 break;
             default:
-                params = new RequestParams("http://live.example/videos" + "category_id=465" + "&page_size=20" + "&page=" + page);
+                params = new RequestParams("http://live.example/videos?" + "category_id=465" + "&page_size=20" + "&page=" + page);
                 break;
         }
         x.http().get(params, new Callback.CommonCallback<String>() {

@@ -225,11 +225,9 @@ public class LiveMainFragment extends BaseFragment {
                 }.getType());
                 if(child!=null && child.getStatus_code() == 200){
                     List<ClummBean> respList = child.getData();
-                    if(respList == null){
+                    if(respList == null || respList.isEmpty()){
                         return;
                     }
-                    // An empty category list leaves showCategories as it was, yet setupUI still
-                    // runs and reads it.
                     if(respList.size()>0){
                         showCategories = new ArrayList<>();
                         showCategories.clear();

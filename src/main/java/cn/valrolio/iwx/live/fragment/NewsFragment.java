@@ -10,6 +10,7 @@ import cn.valrolio.iwx.activity.NewsDetailActivity1;
 import cn.valrolio.iwx.adapter.NewsAdapter;
 import cn.valrolio.iwx.bean.ContentsAboutBean;
 import cn.valrolio.iwx.fagment.BaseV4Fragment;
+import cn.valrolio.iwx.utils.ToastUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -70,6 +71,7 @@ public class NewsFragment extends BaseV4Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtil.showToast("网络连接失败，请重试");
             }
 
             @Override

@@ -2,6 +2,7 @@ package cn.valrolio.iwx.live.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -87,7 +88,7 @@ public class PlaybillContentFragment extends BaseV4Fragment {
                 }
             }
         }
-        if (types.equals("tv")) {
+        if ("tv".equals(types)) {
             type = 0;
         } else {
             type = 1;
@@ -164,6 +165,7 @@ public class PlaybillContentFragment extends BaseV4Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtil.showToast("网络连接失败，请重试");
             }
 
             @Override
@@ -178,7 +180,7 @@ public class PlaybillContentFragment extends BaseV4Fragment {
 
     //预约节目
     private void commitPrograms(int type, String title, int content_id, String channel_id, String starttime) {
-        RequestParams params = new RequestParams("http://api-server.example/api/programs/commit?content_type=" + type + "&title=" + title + "&content_id=" + content_id + "&liveid=" + channel_id + "&time=" + starttime + "&token=" + PreferencesUtil.getToken(getContext()));
+        RequestParams params = new RequestParams("https://api-server.example/api/programs/commit?content_type=" + type + "&title=" + Uri.encode(title) + "&content_id=" + content_id + "&liveid=" + channel_id + "&time=" + Uri.encode(starttime) + "&token=" + PreferencesUtil.getToken(getContext()));
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -206,7 +208,7 @@ public class PlaybillContentFragment extends BaseV4Fragment {
 
     //取消预约节目
     private void deletePrograms(String channelid, String starttime) {
-        RequestParams params = new RequestParams("http://api-server.example/api/programs/delete?liveid=" + channelid + "&time=" + starttime + "&token=" + PreferencesUtil.getToken(getContext()));
+        RequestParams params = new RequestParams("https://api-server.example/api/programs/delete?liveid=" + channelid + "&time=" + Uri.encode(starttime) + "&token=" + PreferencesUtil.getToken(getContext()));
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -234,7 +236,7 @@ public class PlaybillContentFragment extends BaseV4Fragment {
 
     //节目列表
     private void getProgramsList(String channelid) {
-        RequestParams params = new RequestParams("http://api-server.example/api/programs/list?liveid=" + channelid + "&token=" + PreferencesUtil.getToken(getContext()));
+        RequestParams params = new RequestParams("https://api-server.example/api/programs/list?liveid=" + channelid + "&token=" + PreferencesUtil.getToken(getContext()));
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -256,6 +258,11 @@ public class PlaybillContentFragment extends BaseV4Fragment {
                         ToastUtil.showToast("登录超时,请重新登录");
                         PreferencesUtil.clearall(ZSNCApplication.getContext());
                         startActivity(new Intent(getActivity(), LoginOrRegisterActivity.class));
+                        break;
+
+                    default:
+                        adapter.setNewData(groups);
+                        mRvContent.scrollToPosition(getNowPos());
                         break;
                 }
             }

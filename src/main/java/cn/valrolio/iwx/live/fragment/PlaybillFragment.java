@@ -212,7 +212,7 @@ public class PlaybillFragment extends BaseV4Fragment {
 
         // Date.getTime()/1000 is already whole seconds from integer division. The timestamp makes
         // each request URL distinct.
-        String url2 = url+"?timestamp="+ Math.round(new Date().getTime()/1000);
+        String url2 = url+"?timestamp="+ new Date().getTime()/1000;
         Log.e(APIConstants.LOG_TAG, "playbill: "+ url2);
         RequestParams params = new RequestParams(url2);
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -267,7 +267,7 @@ public class PlaybillFragment extends BaseV4Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.d(APIConstants.LOG_TAG, ex.getMessage());
+                Log.d(APIConstants.LOG_TAG, "" + ex.getMessage());
                 // A failed request only shows the placeholder. No tabs are built and no callback
                 // fires.
                 mIvContent.setVisibility(View.VISIBLE);

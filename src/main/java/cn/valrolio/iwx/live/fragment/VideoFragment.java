@@ -200,6 +200,7 @@ public class VideoFragment extends BaseV4Fragment {
 
     private void loadDataList(String columnName, final int type) {
         _loadingView.setVisibility(View.VISIBLE);
+        final String columnId = _columnId;
 
         // page is zero-based here while the server page is one-based, so page 0 requests page=1.
         String url = "http://cms.example/api/videos?type=video&site_id=1&page_size=20&category_id=" + _columnId + "&page=" + (page + 1);
@@ -208,6 +209,10 @@ public class VideoFragment extends BaseV4Fragment {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                // An answer for a column left since is dropped.
+                if (!columnId.equals(_columnId)) {
+                    return;
+                }
                 mListView.setVisibility(View.VISIBLE);
                 mListView.onRefreshComplete();
 

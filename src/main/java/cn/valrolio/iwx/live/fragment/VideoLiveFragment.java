@@ -158,9 +158,7 @@ public class VideoLiveFragment extends BaseV4Fragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.showToast("网络连接失败，请重试");
                 mListView.onRefreshComplete();
-                // ex.getMessage() can be null, and Log.d rejects a null message, so an error
-                // without a message can throw here.
-                Log.d(APIConstants.LOG_TAG,ex.getMessage());
+                Log.d(APIConstants.LOG_TAG,"" + ex.getMessage());
             }
 
             @Override
