@@ -62,16 +62,15 @@ public class NewsAdapter extends BaseQuickAdapter<ContentsAboutBean.Data,BaseVie
         options.error(R.drawable.bg_news_item_default);
 
         // Type "1" shows the left-image block, "2" one big image, "3" three small images. Type "4"
-        // and any other value change nothing, so a recycled holder keeps the visibility and images
-        // of the row it last showed.
+        // and any other value show as type "1".
         switch (item.getType()){
+            case "4":
+            default:
             case "1":
                 helper.setText(R.id.tv_title,item.getTitle());
                 rl_1.setVisibility(View.VISIBLE);
                 rl_2.setVisibility(View.GONE);
                 Glide.with(context).load(UrlUtils.addHomeUrl(item.getImage_url())).apply(options).into(civ_left);
-                break;
-            case "4":
                 break;
             case "2":
                 //设置图片大小
@@ -92,6 +91,8 @@ public class NewsAdapter extends BaseQuickAdapter<ContentsAboutBean.Data,BaseVie
                 civ_big.setVisibility(View.VISIBLE);
                 if (!item.getImages().isEmpty()){
                     Glide.with(context).load(UrlUtils.addHomeUrl(item.getImages().get(0).getUrl())).apply(options).into(civ_big);
+                } else {
+                    Glide.with(context).clear(civ_big);
                 }
                 break;
             case "3":
@@ -103,12 +104,11 @@ public class NewsAdapter extends BaseQuickAdapter<ContentsAboutBean.Data,BaseVie
                 civ_3.setVisibility(View.VISIBLE);
                 civ_big.setVisibility(View.GONE);
                 helper.setText(R.id.tv_title2, item.getTitle());
-                // Only emptiness is checked, so a type "3" row with one or two images throws
-                // IndexOutOfBoundsException at get(1) or get(2).
+                // A missing second or third image shows the error image.
                 if (!item.getImages().isEmpty()){
                     Glide.with(context).load(UrlUtils.addHomeUrl(item.getImages().get(0).getUrl())).apply(options).into(civ_1);
-                    Glide.with(context).load(UrlUtils.addHomeUrl(item.getImages().get(1).getUrl())).apply(options).into(civ_2);
-                    Glide.with(context).load(UrlUtils.addHomeUrl(item.getImages().get(2).getUrl())).apply(options).into(civ_3);
+                    Glide.with(context).load(item.getImages().size() > 1 ? UrlUtils.addHomeUrl(item.getImages().get(1).getUrl()) : null).apply(options).into(civ_2);
+                    Glide.with(context).load(item.getImages().size() > 2 ? UrlUtils.addHomeUrl(item.getImages().get(2).getUrl()) : null).apply(options).into(civ_3);
                 }
                 break;
         }

@@ -68,7 +68,8 @@ public class NewsFootListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         // Image choice: image_url first, otherwise the first entry in images if it has a URL. When
-        // neither is present no load is started, so a recycled row keeps the old image.
+        // neither is present no load is started and the row shows no image.
+        Picasso.with(mContext).load((String) null).into(holder.item_img);
         if (StringUtil.isNotEmpty(mList.get(i).getImage_url())) {
             Picasso.with(mContext).load( mList.get(i).getImage_url()).fit().into(holder.item_img);
         } else {
@@ -82,8 +83,7 @@ public class NewsFootListAdapter extends BaseAdapter {
         holder.item_title.setText("" + mList.get(i).getTitle());
         holder.item_time.setText("" + mList.get(i).getTime());
         holder.item_clicks.setText("" + mList.get(i).getClicks());
-        // item_video_time is changed only for rows with a video URL; other rows keep whatever
-        // visibility the recycled view had.
+        // item_video_time shows only for rows with a video URL and duration.
         if (StringUtil.isNotEmpty(mList.get(i).getVideo_url())) {
             if (StringUtil.isNotEmpty(mList.get(i).getVideo_duration())) {
                 holder.item_video_time.setVisibility(View.VISIBLE);
@@ -91,6 +91,8 @@ public class NewsFootListAdapter extends BaseAdapter {
             } else {
                 holder.item_video_time.setVisibility(View.GONE);
             }
+        } else {
+            holder.item_video_time.setVisibility(View.GONE);
         }
         return view;
     }

@@ -526,11 +526,11 @@ public class NewsPager extends BasePager{
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // An empty body shows a network error toast and returns without onRefreshComplete,
-                // so the pull indicator is only cleared by the library itself; onFinished still
+                // An empty body shows a network error toast and ends the pull; onFinished still
                 // hides the loading view.
                 if(StringUtil.isEmpty(result)){
                     Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
+                    mListView.onRefreshComplete();
                     return;
                 }
                 Log.d(APIConstants.LOG_TAG,result);
@@ -579,7 +579,12 @@ public class NewsPager extends BasePager{
                         }
                         else {
                             // 无数据，也算是成功了
-                            dataList.addAll(bean.getData());
+                            if (isRefresh) {
+                                dataList.clear();
+                            }
+                            if (bean.getData() != null) {
+                                dataList.addAll(bean.getData());
+                            }
                             Log.d(APIConstants.LOG_TAG,">>---" + dataList.size());
 
                             newsAdapter.notifyDataSetChanged();
@@ -593,7 +598,8 @@ public class NewsPager extends BasePager{
                     }
                 } catch (Exception ex) {
                     Log.d(APIConstants.LOG_TAG,"******222222******");
-                    Log.d(APIConstants.LOG_TAG,ex.getMessage());
+                    Log.d(APIConstants.LOG_TAG,"" + ex.getMessage());
+                    mListView.onRefreshComplete();
                 }
             }
 

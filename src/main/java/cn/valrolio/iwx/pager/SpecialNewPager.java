@@ -247,10 +247,10 @@ public class SpecialNewPager extends BasePager {
             public void onSuccess(String result) {
 
 
-                // An empty body shows a network-error toast and returns early, skipping
-                // onRefreshComplete, so the refresh indicator stays visible.
+                // An empty body shows a network-error toast and ends the refresh.
                 if (StringUtil.isEmpty(result)) {
                     Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
+                    mListView.onRefreshComplete();
                     return;
                 }
                 Log.e("输出", result);

@@ -69,12 +69,14 @@ public class SpecialPager extends BasePager {
 
     /**
      * Appends one page; a page shorter than 20 items is taken as the last, and the load-more
-     * footer is ended.
+     * footer is ended; after a full page it waits for the next.
      */
     public void setLoadMore(SpecialBean.DataBean bean) {
         specialAdapter.addData(bean.getContents());
         if (bean.getContents().size() < 20) {
             specialAdapter.loadMoreEnd();//当前最后一页
+        } else {
+            specialAdapter.loadMoreComplete();
         }
     }
 

@@ -81,7 +81,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(Collection<? extends T> items) {
         data.addAll(items);
-        loadingMore = false;
         notifyDataSetChanged();
     }
 
@@ -97,9 +96,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         onItemClick = listener;
     }
 
-    /** Asks for more when the last row is shown, until loadMoreEnd(). */
+    /** Asks for more when the last row is shown, once per loadMoreComplete(), until loadMoreEnd(). */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         loadMore = listener;
+    }
+
+    /** The page asked for has come: more may be asked for again. */
+    public void loadMoreComplete() {
+        loadingMore = false;
     }
 
     public void loadMoreEnd() {
