@@ -200,7 +200,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                ToastUtil.showToast("加载失败");
             }
 
             @Override
@@ -230,8 +230,8 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
                         }.getType());
 
 
-                // Only a 200 status fills the banner; any other status hides it entirely.
-                if (baseRespBean.getStatus_code() == 200) {
+                // Only a 200 status fills the banner; any other answer hides it entirely.
+                if (baseRespBean != null && baseRespBean.getStatus_code() == 200) {
 
 
                     // Only the image URLs go to the banner, in the same order as the response
@@ -370,7 +370,6 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
      */
     private void toCaptureActivity() {
         Intent intent = new Intent(mContext, CaptureActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
         Bundle bundle = new Bundle();

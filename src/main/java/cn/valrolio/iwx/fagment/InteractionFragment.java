@@ -2,6 +2,7 @@ package cn.valrolio.iwx.fagment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -115,7 +116,7 @@ public class InteractionFragment extends BaseFragment implements AdapterView.OnI
         search(keyword);
     }
     private void search(String keyword) {
-        String url = "http://www.district-portal.example/api/consults/search?site_id=1&data="+keyword;
+        String url = "http://www.district-portal.example/api/consults/search?site_id=1&data="+Uri.encode(keyword);
         Log.d(APIConstants.LOG_TAG, url);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -202,6 +203,7 @@ public class InteractionFragment extends BaseFragment implements AdapterView.OnI
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtil.showToast("加载失败");
             }
 
             @Override

@@ -74,7 +74,7 @@ public class LiveFragment extends BaseFragment implements pub.devrel.easypermiss
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
 
             }
 
@@ -208,7 +208,6 @@ public class LiveFragment extends BaseFragment implements pub.devrel.easypermiss
     //调用扫一扫
     private void toCaptureActivity() {
         Intent intent = new Intent(mContext, CaptureActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
         startActivityForResult(intent,

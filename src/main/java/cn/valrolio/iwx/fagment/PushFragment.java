@@ -76,6 +76,9 @@ public class PushFragment extends Fragment {
 
     //查询方法
     public void queryAll() {
+        if (mRealm != null) {
+            mRealm.close();
+        }
 
         /**
          * 1.获取Realm实例

@@ -136,6 +136,16 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
                             adapter = new AttenAdapter();
                             _listView.setAdapter(adapter);
                         }
+                        // The first page's slides fill the banner.
+                        if (step == 1 && newsBean.getSlide() != null) {
+                            headImges = new ArrayList<String>();
+                            for (int i = 0; i < newsBean.getSlide().size(); i++) {
+                                headImges.add(newsBean.getSlide().get(i).getImage_url());
+                            }
+                            banner.setImageLoader(new GlideImageLoader());
+                            banner.setImages(headImges);
+                            banner.start();
+                        }
 
                     } else {
                         ToastUtil.showToast("加载失败");
@@ -145,6 +155,7 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtil.showToast("加载失败");
             }
 
             @Override
@@ -250,7 +261,6 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
      */
     private void toCaptureActivity() {
         Intent intent = new Intent(mContext, CaptureActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
         startActivityForResult(intent, WebViewUtils.CAMERREQUESTCODE);

@@ -77,7 +77,7 @@ public class InteractionFragmentTest extends AppTest {
     @Test
     public void aSubmittedConsultationGetsACaseNumberAndIsFoundBySearch() throws Exception {
         InteractionSubmitActivity form = openForm();
-        fill(form, "公交站启用时间", "13500008888");
+        fill(form, "公交站+候车亭启用时间", "13500008888");
         tap(form.findViewById(R.id.ll_submit));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         String number = ((ClipboardManager) RuntimeEnvironment.getApplication()
@@ -85,9 +85,9 @@ public class InteractionFragmentTest extends AppTest {
         assertTrue(number, number.startsWith("ZX"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        ((EditText) home.get().findViewById(R.id.editText)).setText("公交站");
+        ((EditText) home.get().findViewById(R.id.editText)).setText("公交站+候车亭");
         tap(home.get().findViewById(R.id.btn_query));
-        waitFor(() -> list().getAdapter().getCount() == 1 && row(0).equals("(未回复)公交站启用时间"));
+        waitFor(() -> list().getAdapter().getCount() == 1 && row(0).equals("(未回复)公交站+候车亭启用时间"));
         shadowOf(list()).performItemClick(0);
         InteractionResultActivity result = next(home.get(), InteractionResultActivity.class).get();
         assertEquals("小区门口的公交站什么时候启用？", ((TextView) result.findViewById(R.id.et_content)).getText().toString());

@@ -55,6 +55,7 @@ public class LiveFragmentTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         fromPage(page, "businessJudgment", "1");
         Intent scan = started(CaptureActivity.class).intent;
+        assertEquals(0, scan.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent answer = new Intent().putExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS)
                 .putExtra(CodeUtils.RESULT_STRING, "room 7");
         shadowOf(home.get()).receiveResult(scan, Activity.RESULT_OK, answer);

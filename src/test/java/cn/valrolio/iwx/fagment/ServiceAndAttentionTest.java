@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,10 +64,14 @@ public class ServiceAndAttentionTest extends AppTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("社保查询", text(first, R.id.item1TextView));
         assertEquals("违章查询", text(first, R.id.item3TextView));
+        ViewPager slides = (ViewPager) ((Banner) shownTab(home).findViewById(R.id.life_arl)).getChildAt(0);
+        assertEquals(1, slides.getAdapter().getCount());
 
         WebViewPagerActivity page = open(list.getAdapter().getView(1, null, list), R.id.item2Layout);
         assertEquals("电费缴纳", text(page.getWindow().getDecorView(), R.id.title_name));
         assertEquals("http://www.portal.example/h5/page?id=905&token=&site_id=1", loaded(page));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((WebView) page.findViewById(R.id.news_webView)).getSettings().getMixedContentMode());
     }
 
     @Test
