@@ -22,6 +22,7 @@ import cn.valrolio.iwx.bean.JpushBean;
 import cn.valrolio.iwx.live.NeoVideoActivity;
 import cn.valrolio.iwx.net.JpushConstants;
 import cn.valrolio.iwx.utils.StringUtil;
+import cn.valrolio.iwx.utils.ToastUtil;
 
 import com.google.gson.Gson;
 
@@ -188,8 +189,8 @@ public class PushFragment extends Fragment {
                         public void onSuccess(String result) {
                             CheckH5 check = new Gson().fromJson(result,CheckH5.class);
 
-                            // The screen opens only on a 200 status; on errors or other codes
-                            // nothing happens after the tap.
+                            // The screen opens only on a 200 status; other codes do nothing,
+                            // a failed request shows a toast.
                             if (check.getStatus_code() == 200) {
                                 Bundle content = new Bundle();
                                 content.putSerializable("content", check.getData());
@@ -208,7 +209,7 @@ public class PushFragment extends Fragment {
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            ToastUtil.showToast("加载失败");
                         }
 
                         @Override
