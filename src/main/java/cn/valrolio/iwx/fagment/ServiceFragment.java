@@ -135,16 +135,16 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
                         if (step == 1) {
                             adapter = new AttenAdapter();
                             _listView.setAdapter(adapter);
-                        }
-                        // The first page's slides fill the banner.
-                        if (step == 1 && newsBean.getSlide() != null) {
-                            headImges = new ArrayList<String>();
-                            for (int i = 0; i < newsBean.getSlide().size(); i++) {
-                                headImges.add(newsBean.getSlide().get(i).getImage_url());
+                            // The first page's slides fill the banner.
+                            if (newsBean.getSlide() != null) {
+                                headImges = new ArrayList<String>();
+                                for (int i = 0; i < newsBean.getSlide().size(); i++) {
+                                    headImges.add(newsBean.getSlide().get(i).getImage_url());
+                                }
+                                banner.setImageLoader(new GlideImageLoader());
+                                banner.setImages(headImges);
+                                banner.start();
                             }
-                            banner.setImageLoader(new GlideImageLoader());
-                            banner.setImages(headImges);
-                            banner.start();
                         }
 
                     } else {
