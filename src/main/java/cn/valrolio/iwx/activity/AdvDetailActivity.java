@@ -144,7 +144,7 @@ public class AdvDetailActivity extends BaseActivity implements EasyPermissions.P
             }
         }
         //扫码后跳转
-        if (resultCode == -1 && requestCode == WebViewUtils.CAMERREQUESTCODE) {
+        if (resultCode == -1 && requestCode == WebViewUtils.SCAN_REQUEST_CODE) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
@@ -201,7 +201,7 @@ public class AdvDetailActivity extends BaseActivity implements EasyPermissions.P
                     if (EasyPermissions.hasPermissions(mContext, WebViewUtils.perms)) {
                         toCaptureActivity();
                     } else {
-                        EasyPermissions.requestPermissions(AdvDetailActivity.this, "需要请求camera权限", WebViewUtils.CAMERRESULTCODE, WebViewUtils.perms);
+                        EasyPermissions.requestPermissions(AdvDetailActivity.this, "需要请求camera权限", WebViewUtils.CAMERA_PERMISSION_CODE, WebViewUtils.perms);
                     }
                     break;
                 case "2":
@@ -219,7 +219,7 @@ public class AdvDetailActivity extends BaseActivity implements EasyPermissions.P
     private void toCaptureActivity() {
         Intent intent = new Intent(mContext, CaptureActivity.class);
         intent.putExtras(new Bundle());
-        startActivityForResult(intent, WebViewUtils.CAMERREQUESTCODE);
+        startActivityForResult(intent, WebViewUtils.SCAN_REQUEST_CODE);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class AdvDetailActivity extends BaseActivity implements EasyPermissions.P
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (requestCode == WebViewUtils.CAMERRESULTCODE) {
+        if (requestCode == WebViewUtils.CAMERA_PERMISSION_CODE) {
             //申请成功，进行相应操作
             toCaptureActivity();
         }
@@ -237,7 +237,7 @@ public class AdvDetailActivity extends BaseActivity implements EasyPermissions.P
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (requestCode == WebViewUtils.CAMERRESULTCODE) {
+        if (requestCode == WebViewUtils.CAMERA_PERMISSION_CODE) {
             //申请失败
             Toast.makeText(mContext, "请手动打开权限", Toast.LENGTH_LONG).show();
         }

@@ -203,7 +203,7 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
                     if (savetype == 0) {
                         toCollect();
                     } else {
-                        cancleCollect();
+                        cancelCollect();
                     }
                 } else {
                     del_bt_2.setChecked(false);
@@ -316,7 +316,7 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
     /**
      * 取消文章收藏
      */
-    private void cancleCollect() {
+    private void cancelCollect() {
         String server = "https://news-api.example/api/favorites/delete?";
         String url = server + "content_id=" + mId + "&token=" + PreferencesUtil.getToken(mContext);
         RequestParams params = new RequestParams(url);

@@ -424,9 +424,9 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
         }
         switch (v.getId()) {
             case R.id.del_bt_1:
-                Intent intentpingun = new Intent(mContext, Comment_Activity.class);
-                intentpingun.putExtra("id", newsContentBean.getId());
-                startActivity(intentpingun);
+                Intent commentIntent = new Intent(mContext, Comment_Activity.class);
+                commentIntent.putExtra("id", newsContentBean.getId());
+                startActivity(commentIntent);
                 break;
             case R.id.del_bt_2:
                 if (StringUtil.isEmpty(PreferencesUtil.getToken(mContext))) {
@@ -512,7 +512,7 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
     }
 
 //获取内容详情
-    private void getNewsDetialInfo() {
+    private void getNewsDetailInfo() {
         String url = "http://cms.media-host.example/api/contents/info?id=" + newsContentBean.getId();
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -615,10 +615,10 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
             ToastUtil.showToast("评论内容不能为空");
             return;
         }
-        String yuanshi1 = null;
+        String encodedContent = null;
         EmojiChange.containsEmoji(comment_contents.trim());
         try {
-            yuanshi1 = URLEncoder.encode(comment_contents.toString(), "UTF-8");
+            encodedContent = URLEncoder.encode(comment_contents.toString(), "UTF-8");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -627,7 +627,7 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
         final InputMethodManager imm1 = (InputMethodManager) myedt_pinglun.getContext().getSystemService(mContext.INPUT_METHOD_SERVICE);
         imm1.hideSoftInputFromWindow(myedt_pinglun.getApplicationWindowToken(), 0); //强制隐藏键盘
 
-        String url = "https://www.portal-site.example/api/comments/create?site_id=1&id=" + newsContentBean.getId() + "&type=article&content=" + yuanshi1 + "&token=" + PreferencesUtil.getToken(this);
+        String url = "https://www.portal-site.example/api/comments/create?site_id=1&id=" + newsContentBean.getId() + "&type=article&content=" + encodedContent + "&token=" + PreferencesUtil.getToken(this);
         RequestParams params = new RequestParams(url);
         Log.d(APIConstants.LOG_TAG, "docomment id=" + newsContentBean.getId());
 
@@ -791,7 +791,7 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
             loadUrl();
         }
         if (resultCode==RESULT_OK) {
-            if (requestCode == WebViewUtils.CAMERREQUESTCODE && data != null) {
+            if (requestCode == WebViewUtils.SCAN_REQUEST_CODE && data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     if (bundle.getInt("result_type") == 1) {
@@ -887,7 +887,7 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
                         toCaptureActivity();
                     } else {
                         // 没有权限
-                        EasyPermissions.requestPermissions(NewsDetailActivity1.this, "需要请求camera权限", WebViewUtils.CAMERRESULTCODE, WebViewUtils.perms);
+                        EasyPermissions.requestPermissions(NewsDetailActivity1.this, "需要请求camera权限", WebViewUtils.CAMERA_PERMISSION_CODE, WebViewUtils.perms);
                     }
                     break;
                 case "login":
@@ -929,7 +929,7 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent(mContext, CaptureActivity.class);
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
-        startActivityForResult(intent, WebViewUtils.CAMERREQUESTCODE);
+        startActivityForResult(intent, WebViewUtils.SCAN_REQUEST_CODE);
     }
 
 
@@ -942,7 +942,7 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> list) {
-        if (requestCode == WebViewUtils.CAMERRESULTCODE) {
+        if (requestCode == WebViewUtils.CAMERA_PERMISSION_CODE) {
             //执行扫码
             toCaptureActivity();
         }
@@ -950,7 +950,7 @@ public class NewsDetailActivity1 extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
-        if (requestCode == WebViewUtils.CAMERRESULTCODE) {
+        if (requestCode == WebViewUtils.CAMERA_PERMISSION_CODE) {
             Toast.makeText(mContext, "请手动打开权限", Toast.LENGTH_LONG).show();
         }
     }

@@ -109,10 +109,10 @@ public class SpecialNewActivity extends BaseActivity {
         // the column list arrives, because the tabs are built from the adapter at bind time.
         _tabLayout.setViewPager(first_vp);
         //初始化数据
-        Bundle budndle1 = getIntent().getBundleExtra("bundle");
+        Bundle bundle = getIntent().getBundleExtra("bundle");
         // The "bundle" extra must carry a "content" NewsContentBean. Only its id is needed before
         // the request, and the fetched bean then replaces it.
-        contentBean = (NewsContentBean) budndle1.getSerializable("content");
+        contentBean = (NewsContentBean) bundle.getSerializable("content");
         getTopicInfo();
 
     }
@@ -331,8 +331,8 @@ public class SpecialNewActivity extends BaseActivity {
                 SpecialNewPager pager = new SpecialNewPager(container.getContext(), cn);
                 pagers.put(cn, pager);
             }
-            SpecialNewPager pger = pagers.get(cn);
-            View view = pger.getRootView();
+            SpecialNewPager pager = pagers.get(cn);
+            View view = pager.getRootView();
             container.addView(view);
             return view;
         }

@@ -44,7 +44,7 @@ public class HomeLivePagerAdapter extends PagerAdapter {
             public void onClick(View view) {
                 // position is captured when the page is created. If mData changes while the page
                 // is shown, the click opens whatever item is now at that index.
-                ActivityUtils.startDetial(mContext, mData.get(position), mData.get(position).getType());
+                ActivityUtils.startDetail(mContext, mData.get(position), mData.get(position).getType());
             }
         });
         // A corner radius of 5 is passed to GlideRoundTransform. The error drawable is shown if

@@ -34,7 +34,7 @@ public class PlayBillContentAdapter extends BaseQuickAdapter<PlayBillBean.Data, 
         super(R.layout.item_playbill);
     }
 
-    public void setOnIitemClick(OnAdapterClickListener clickListener) {
+    public void setOnItemClick(OnAdapterClickListener clickListener) {
         listener = clickListener;
     }
 

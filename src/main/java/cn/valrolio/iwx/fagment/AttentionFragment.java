@@ -70,7 +70,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
 
     private List<FocusBean> mLists = new ArrayList<>();
 
-    private List<String> headImges;
+    private List<String> headImages;
 
     private AttenAdapter adapter;
 
@@ -236,15 +236,15 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
 
                     // Only the image URLs go to the banner, in the same order as the response
                     // data.
-                    headImges = new ArrayList<String>();
+                    headImages = new ArrayList<String>();
                     for(int i = 0 ; i< baseRespBean.getData().size(); i++) {
-                        headImges.add(baseRespBean.getData().get(i).getImage_url());
+                        headImages.add(baseRespBean.getData().get(i).getImage_url());
                     }
 
 
                     banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                     banner.setImageLoader(new GlideImageLoader());
-                    banner.setImages(headImges);
+                    banner.setImages(headImages);
                     banner.isAutoPlay(true);
                     // The banner auto-plays every 3000 ms; onResume and onPause start and stop it
                     // along with the fragment.
@@ -341,7 +341,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
         }
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == WebViewUtils.CAMERREQUESTCODE) {
+            if (requestCode == WebViewUtils.SCAN_REQUEST_CODE) {
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle == null) {
@@ -376,7 +376,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
 
         intent.putExtras(bundle);
 
-        startActivityForResult(intent, WebViewUtils.CAMERREQUESTCODE);
+        startActivityForResult(intent, WebViewUtils.SCAN_REQUEST_CODE);
     }
 
     @Override
@@ -388,16 +388,16 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> list) {
-        // The camera permission request uses the CAMERRESULTCODE code, so only that code opens the
+        // The camera permission request uses the CAMERA_PERMISSION_CODE code, so only that code opens the
         // scanner or shows the hint to enable the permission by hand.
-        if (requestCode == WebViewUtils.CAMERRESULTCODE) {
+        if (requestCode == WebViewUtils.CAMERA_PERMISSION_CODE) {
             toCaptureActivity();
         }
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
-        if (requestCode == WebViewUtils.CAMERRESULTCODE) {
+        if (requestCode == WebViewUtils.CAMERA_PERMISSION_CODE) {
             Toast.makeText(mContext, "请手动打开权限", Toast.LENGTH_LONG).show();
         }
     }
@@ -418,7 +418,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
                     if (EasyPermissions.hasPermissions(mContext, WebViewUtils.perms)) {
                         toCaptureActivity();
                     } else {
-                        EasyPermissions.requestPermissions(getActivity(), "需要请求camera权限", WebViewUtils.CAMERRESULTCODE, WebViewUtils.perms);
+                        EasyPermissions.requestPermissions(getActivity(), "需要请求camera权限", WebViewUtils.CAMERA_PERMISSION_CODE, WebViewUtils.perms);
                     }
                     break;
                 case "2":

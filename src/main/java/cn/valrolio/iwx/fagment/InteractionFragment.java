@@ -60,7 +60,7 @@ public class InteractionFragment extends BaseFragment implements AdapterView.OnI
     private RecommendAdapter recommendAdapter;
     private List<NewsContentBean> mLists = new ArrayList<>();
     private List<InteractionItem> interactionList = new ArrayList<>();
-    private List<String> headImges;
+    private List<String> headImages;
     private View loadingView;
     private InteractionAdapter interactionAdapter;
     private EditText _editText;

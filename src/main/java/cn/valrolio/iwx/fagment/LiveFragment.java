@@ -162,7 +162,7 @@ public class LiveFragment extends BaseFragment implements pub.devrel.easypermiss
         }
         //扫一扫
         if (resultCode == -1) {
-            if (requestCode == WebViewUtils.CAMERREQUESTCODE) {
+            if (requestCode == WebViewUtils.SCAN_REQUEST_CODE) {
                 if (null != data) {
                     Bundle bundle = data.getExtras();
                     if (bundle == null) {
@@ -211,7 +211,7 @@ public class LiveFragment extends BaseFragment implements pub.devrel.easypermiss
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
         startActivityForResult(intent,
-                WebViewUtils.CAMERREQUESTCODE);
+                WebViewUtils.SCAN_REQUEST_CODE);
     }
 
 
@@ -223,7 +223,7 @@ public class LiveFragment extends BaseFragment implements pub.devrel.easypermiss
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (requestCode == WebViewUtils.CAMERRESULTCODE) {
+        if (requestCode == WebViewUtils.CAMERA_PERMISSION_CODE) {
             toCaptureActivity();
         }
 
@@ -231,7 +231,7 @@ public class LiveFragment extends BaseFragment implements pub.devrel.easypermiss
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (requestCode == WebViewUtils.CAMERRESULTCODE) {
+        if (requestCode == WebViewUtils.CAMERA_PERMISSION_CODE) {
             Toast.makeText(mContext, "请手动打开权限", Toast
                     .LENGTH_LONG).show();
         }
@@ -297,7 +297,7 @@ public class LiveFragment extends BaseFragment implements pub.devrel.easypermiss
                         toCaptureActivity();
                     } else {
                         EasyPermissions.requestPermissions(getActivity(), "需要请求camera权限", WebViewUtils
-                                .CAMERRESULTCODE, WebViewUtils.perms);
+                                .CAMERA_PERMISSION_CODE, WebViewUtils.perms);
                     }
                     break;
                 case "2":

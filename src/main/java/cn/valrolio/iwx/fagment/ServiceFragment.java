@@ -57,7 +57,7 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
     private List<NewsContentBean> mLists = new ArrayList<>();
 
     private Banner banner;
-    private List<String> headImges;
+    private List<String> headImages;
     private Context mContext;
     private View childView;
     private View loadingView;
@@ -137,12 +137,12 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
                             _listView.setAdapter(adapter);
                             // The first page's slides fill the banner.
                             if (newsBean.getSlide() != null) {
-                                headImges = new ArrayList<String>();
+                                headImages = new ArrayList<String>();
                                 for (int i = 0; i < newsBean.getSlide().size(); i++) {
-                                    headImges.add(newsBean.getSlide().get(i).getImage_url());
+                                    headImages.add(newsBean.getSlide().get(i).getImage_url());
                                 }
                                 banner.setImageLoader(new GlideImageLoader());
-                                banner.setImages(headImges);
+                                banner.setImages(headImages);
                                 banner.start();
                             }
                         }
@@ -205,7 +205,7 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
                     // 检测权限
                     if (!EasyPermissions.hasPermissions(mContext, WebViewUtils.perms)) {
                         EasyPermissions.requestPermissions(ServiceFragment.this.getActivity(), "需要请求camera权限",
-                                WebViewUtils.CAMERRESULTCODE, WebViewUtils.perms);
+                                WebViewUtils.CAMERA_PERMISSION_CODE, WebViewUtils.perms);
                     } else {
                         toCaptureActivity();
                     }
@@ -229,7 +229,7 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
         }
 
         // 扫二维码
-        if (resultCode == Activity.RESULT_OK && requestCode == WebViewUtils.CAMERREQUESTCODE) {
+        if (resultCode == Activity.RESULT_OK && requestCode == WebViewUtils.SCAN_REQUEST_CODE) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle == null)
@@ -257,13 +257,13 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
     };
 
     /**
-     * Uses CAMERREQUESTCODE, so the scan result is routed to the QR branch of onActivityResult.
+     * Uses SCAN_REQUEST_CODE, so the scan result is routed to the QR branch of onActivityResult.
      */
     private void toCaptureActivity() {
         Intent intent = new Intent(mContext, CaptureActivity.class);
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
-        startActivityForResult(intent, WebViewUtils.CAMERREQUESTCODE);
+        startActivityForResult(intent, WebViewUtils.SCAN_REQUEST_CODE);
     }
 
     @Override
@@ -276,14 +276,14 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // After camera permission is granted, scanning resumes where the request left off.
-        if (requestCode == WebViewUtils.CAMERRESULTCODE)
+        if (requestCode == WebViewUtils.CAMERA_PERMISSION_CODE)
             toCaptureActivity();
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // When permission is refused, the user is asked to enable it by hand.
-        if (requestCode == WebViewUtils.CAMERRESULTCODE)
+        if (requestCode == WebViewUtils.CAMERA_PERMISSION_CODE)
             Toast.makeText(mContext, "请手动打开权限", Toast.LENGTH_LONG).show();
     }
 

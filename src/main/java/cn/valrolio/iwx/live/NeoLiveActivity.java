@@ -430,7 +430,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void cancleCollect() {
+    private void cancelCollect() {
         String url = "https://cms.example/api/favorites/delete?content_id=" + id + "&token=" + PreferencesUtil.getToken(this);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -546,7 +546,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
         live_url = data.getVideo_url();
         List<String> tabTitleList = new ArrayList<>();
         List<Fragment> fragmentList = new ArrayList<>();
-        cheacksave();
+        checkCollected();
         switch (type) {
             case "live":
                 mIvShow.setVisibility(View.GONE);
@@ -579,7 +579,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
                         mIvAdd.setEnabled(false);
                     }
                     if (topic_switch == 0) {
-                        fragmentList.add(getWebFramgent());
+                        fragmentList.add(getWebFragment());
                         tabTitleList.add("话题");
                     }
                 }
@@ -660,7 +660,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private WebFragment getWebFramgent() {
+    private WebFragment getWebFragment() {
         WebFragment webFragment = new WebFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", "live");
@@ -988,7 +988,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void cheacksave() {
+    private void checkCollected() {
         String url = "https://cms.example/api/favorites/exist?content_id=" + id + "&token=" + PreferencesUtil.getToken(this);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -1262,7 +1262,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
                 if (mCbCollection.isChecked()) {
                     toCollect();
                 } else {
-                    cancleCollect();
+                    cancelCollect();
                 }
                 break;
             case R.id.iv_emoji:

@@ -333,9 +333,9 @@ public class NeoVideoActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void loadCommentList(){
-        String COMMEMT_LIST = APIConstants.COMMENT_LIST+"&id="+id+"&type=video"+"&page="+(page + 1);
-        Log.e(APIConstants.LOG_TAG,COMMEMT_LIST);
-        RequestParams params = new RequestParams(COMMEMT_LIST);
+        String commentListUrl = APIConstants.COMMENT_LIST+"&id="+id+"&type=video"+"&page="+(page + 1);
+        Log.e(APIConstants.LOG_TAG,commentListUrl);
+        RequestParams params = new RequestParams(commentListUrl);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -71,7 +71,7 @@ public class NewsPager extends BasePager{
 
     Context context;
 
-    private List<String> headImges = new ArrayList<String>();
+    private List<String> headImages = new ArrayList<String>();
     private List<String> headtitleImges = new ArrayList<String>();
     private List<String> headImages2 = new ArrayList<String>();
 
@@ -420,13 +420,13 @@ public class NewsPager extends BasePager{
     private Banner banner2;
     private int firstVisibleItem;
 
-    private void bannerOclickEvent(int i) {
+    private void bannerClickEvent(int i) {
     }
 
-    private void banner2OclickEvent(int i) {
+    private void banner2ClickEvent(int i) {
     }
 
-    private void itemCLicked(int i) {
+    private void itemClicked(int i) {
     }
 
     private HomeListAdapter newsAdapter;
@@ -686,10 +686,10 @@ public class NewsPager extends BasePager{
      * bannerList index i used by the click handler.
      */
     private void setBannerData(List<NewsContentBean> dataList) {
-        headImges.clear();
+        headImages.clear();
         headtitleImges.clear();
         for(int i = 0 ; i < dataList.size() ; i++){
-            headImges.add(dataList.get(i).getImage_url());
+            headImages.add(dataList.get(i).getImage_url());
             headtitleImges.add(dataList.get(i).getTitle());
         }
 
@@ -698,7 +698,7 @@ public class NewsPager extends BasePager{
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
-        banner.setImages(headImges);
+        banner.setImages(headImages);
         //设置标题集合（当banner样式有显示title时）
         banner.setBannerTitles(headtitleImges);
         //设置自动轮播

@@ -76,7 +76,7 @@ public class SpecialNewPager extends BasePager {
     private int mTag = 1;
     private final View headView;
     private Banner banner;
-    private List<String> headImges = new ArrayList<>();
+    private List<String> headImages = new ArrayList<>();
     private List<String> headtitleImges = new ArrayList<>();
     private List<String> headImages2 = new ArrayList<>();
     private Banner banner2;
@@ -351,14 +351,14 @@ public class SpecialNewPager extends BasePager {
             banner2.stopAutoPlay();
     }
 
-    private void bannerOclickEvent(int position) {
+    private void bannerClickEvent(int position) {
     }
 
-    private void banner2OclickEvent(int position) {
+    private void banner2ClickEvent(int position) {
     }
 
 
-    private void itemCLicked(int position) {
+    private void itemClicked(int position) {
     }
 
     /**
@@ -384,19 +384,19 @@ public class SpecialNewPager extends BasePager {
      * index i.
      */
     private void setBannerData(List<BannerBean> list) {
-        headImges.clear();
+        headImages.clear();
         headtitleImges.clear();
 
         for (int i = 0; i < list.size(); i++) {
 
-            headImges.add(list.get(i).getIndex_pic());
+            headImages.add(list.get(i).getIndex_pic());
             headtitleImges.add(list.get(i).getTitle());
         }
 
         // Style and indicator gravity are passed as raw ints to the banner library.
         banner.setBannerStyle(3);
         banner.setImageLoader(new GlideImageLoader());
-        banner.setImages(headImges);
+        banner.setImages(headImages);
         banner.setBannerTitles(headtitleImges);
         banner.isAutoPlay(true);
         // Slides advance every 3000 ms while auto-play is on.

@@ -46,7 +46,7 @@ public class SpecialPager extends BasePager {
         specialAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ActivityUtils.startSpecialDetial(context, specialAdapter.getData().get(position), 1);
+                ActivityUtils.startSpecialDetail(context, specialAdapter.getData().get(position), 1);
             }
         });
         specialAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {

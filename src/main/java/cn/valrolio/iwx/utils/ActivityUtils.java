@@ -32,7 +32,7 @@ public class ActivityUtils {
     }
 
     /** Opens a content as its type asks: 2 a picture set, 3 a video, else an article. */
-    public static void startDetial(Context context, FirstNewsListBean.DataBean item, int type) {
+    public static void startDetail(Context context, FirstNewsListBean.DataBean item, int type) {
         Intent intent;
         if (type == 2) {
             intent = new Intent(context, ImagesActivity.class)
@@ -63,7 +63,7 @@ public class ActivityUtils {
     }
 
     /** Opens a topic through its passing screen. */
-    public static void startSpecialDetial(Context context, SpecialBean.ContentsBean item, int type) {
+    public static void startSpecialDetail(Context context, SpecialBean.ContentsBean item, int type) {
         context.startActivity(new Intent(context, TansSpecialActivity.class)
                 .putExtra("specialId", String.valueOf(item.getId()))
                 .putExtra("newsId", -1)

@@ -9,9 +9,9 @@ import android.webkit.WebView;
 public class WebViewUtils {
 
     /** Request code of the QR scanner's screen. */
-    public static final int CAMERREQUESTCODE = 101;
+    public static final int SCAN_REQUEST_CODE = 101;
     /** Request code of the camera permission. */
-    public static final int CAMERRESULTCODE = 102;
+    public static final int CAMERA_PERMISSION_CODE = 102;
     public static final String[] perms = {Manifest.permission.CAMERA};
 
     public static void webloadUrl(WebView webView, String url, Context context) {

@@ -28,7 +28,7 @@ public class ImagesActivityTest extends AppTest {
                 + "\"comments\":12,\"images\":[{\"url\":\"http://news-api.example/images/a.png\",\"title\":\"示范村全景\","
                 + "\"description\":\"东河村新貌\"},{\"url\":\"http://news-api.example/images/b.png\",\"title\":\"产业园\"},"
                 + "{\"url\":\"http://news-api.example/images/c.png\",\"title\":\"交流会\"}]}", FirstNewsListBean.DataBean.class);
-        ActivityUtils.startDetial(home, pictures, pictures.getType());
+        ActivityUtils.startDetail(home, pictures, pictures.getType());
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(ImagesActivity.class.getName(), started.getComponent().getClassName());
 

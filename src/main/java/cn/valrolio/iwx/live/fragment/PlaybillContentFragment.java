@@ -94,7 +94,7 @@ public class PlaybillContentFragment extends BaseV4Fragment {
             type = 1;
         }
 
-        adapter.setOnIitemClick(new PlayBillContentAdapter.OnAdapterClickListener() {    //item点击事件
+        adapter.setOnItemClick(new PlayBillContentAdapter.OnAdapterClickListener() {    //item点击事件
             @Override
             public void onClick(int pos, boolean isLive) {
                 try {

@@ -331,8 +331,8 @@ public class PlaybillFragment extends BaseV4Fragment {
                 }
 
                 for (int i = 0; i < bean.getJsonp_program().size(); i++) {
-                    String stim = bean.getJsonp_program().get(i).getStart_time();
-                    StringBuilder sb = new StringBuilder(stim);
+                    String startTime = bean.getJsonp_program().get(i).getStart_time();
+                    StringBuilder sb = new StringBuilder(startTime);
                     // start_time must be at least 11 characters in the form "YYYY-MM-DD hh:mm...".
                     // Keeping characters 0 to 10 leaves "YYYY-MM-DD ". Dropping the first 5 and
                     // the spaces leaves "MM-DD", matching the "MM-dd" keys in datas. A shorter
