@@ -256,7 +256,7 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    @Event(2131361850)
+    @Event(R.id.image_back)
     private void finish(View view) {
         finish();
     }
