@@ -288,13 +288,11 @@ public class InteractionFragment extends BaseFragment implements AdapterView.OnI
     }
 
     public static String timeStamp2Date(long paramTime, String paramFormat) {
-        String timeStr = "";
         if (paramFormat == null || paramFormat.isEmpty()) {
             paramFormat = "yyyy-MM-dd HH:mm:ss";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(paramFormat);
-        timeStr = sdf.format(new Date(paramTime));
-        return timeStr;
+        return sdf.format(new Date(paramTime));
     }
 
     public static String mdtime(String publishtime) {

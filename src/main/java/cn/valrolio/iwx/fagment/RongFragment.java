@@ -266,7 +266,7 @@ public class RongFragment extends BaseFragment {
             // Pagers are looked up by the ClummBean instance (or an equal one) that
             // instantiateItem stored. That means a tab only has a pager once the adapter has built
             // its page.
-            showPager = (NewsPager) pagers.get(clummBean);
+            showPager = pagers.get(clummBean);
             showPager.onResume();
         }
     };
@@ -282,7 +282,7 @@ public class RongFragment extends BaseFragment {
                 NewsPager newsPager = new NewsPager(container.getContext(), clummBean);
                 pagers.put(clummBean, newsPager);
             }
-            NewsPager newsPager = (NewsPager) pagers.get(clummBean);
+            NewsPager newsPager = pagers.get(clummBean);
             // Cached NewsPagers are reused. Their root view is attached again each time the page
             // is instantiated, and destroyItem detaches it, but the pager stays in the map.
             container.addView(newsPager.getRootView());
@@ -366,8 +366,7 @@ public class RongFragment extends BaseFragment {
         }
         int curPos = mFirstVp.getCurrentItem();
         ClummBean clummBean = showCategories.get(curPos);
-        NewsPager pager = (NewsPager) pagers.get(clummBean);
-        return pager;
+        return pagers.get(clummBean);
     }
 
 

@@ -267,7 +267,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 2:
                     if (ijkPlayer != null) {
-                        mTvStartTime.setText(TimeUtils.formatTime((long) ijkPlayer.getCurrentPosition()));
+                        mTvStartTime.setText(TimeUtils.formatTime(ijkPlayer.getCurrentPosition()));
                     }
                     break;
             }
@@ -788,7 +788,7 @@ public class NeoLiveActivity extends BaseActivity implements View.OnClickListene
                     mSeekBar.setVisibility(View.VISIBLE);
                     mTvStartTime.setVisibility(View.VISIBLE);
                     mTvEndTime.setVisibility(View.VISIBLE);
-                    mTvEndTime.setText(TimeUtils.formatTime((long) ijkPlayer.getDuration()));
+                    mTvEndTime.setText(TimeUtils.formatTime(ijkPlayer.getDuration()));
                 } else {
                     mSeekBar.setVisibility(View.GONE);
                     mTvStartTime.setVisibility(View.GONE);

@@ -437,7 +437,7 @@ public class NeoVideoActivity extends BaseActivity implements View.OnClickListen
                 mProgress.setVisibility(View.GONE);
                 mTvLoading.setVisibility(View.GONE);
                 mSeekBar.setMax((int) ijkPlayer.getDuration());
-                mTvEndTime.setText(TimeUtils.formatTime((long) ijkPlayer.getDuration()));
+                mTvEndTime.setText(TimeUtils.formatTime(ijkPlayer.getDuration()));
                 timer2.schedule(new MyTask2(),0,10);
             }
         });
@@ -996,7 +996,7 @@ public class NeoVideoActivity extends BaseActivity implements View.OnClickListen
             switch (msg.what){
                 case 2:
                     if (ijkPlayer != null) {
-                        mTvStartTime.setText(TimeUtils.formatTime((long) ijkPlayer.getCurrentPosition()));
+                        mTvStartTime.setText(TimeUtils.formatTime(ijkPlayer.getCurrentPosition()));
                     }
                     break;
             }

@@ -339,8 +339,7 @@ public class PlaybillFragment extends BaseV4Fragment {
                     // string throws from StringBuilder.replace.
                     sb.replace(11, sb.length(), "");
                     sb.replace(0, 5, "");
-                    String stime = null;
-                    stime = sb.toString().replaceAll(" ", "");
+                    String stime = sb.toString().replaceAll(" ", "");
                     Log.d(APIConstants.LOG_TAG, "stime=" + stime);
 
                     // The seven keys are distinct dates, so a program lands in at most one list.
