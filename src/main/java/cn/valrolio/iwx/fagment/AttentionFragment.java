@@ -388,7 +388,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> list) {
-        // The camera permission request uses the CAMERA_PERMISSION_CODE code, so only that code opens the
+        // The camera permission request uses CAMERA_PERMISSION_CODE, so only that code opens the
         // scanner or shows the hint to enable the permission by hand.
         if (requestCode == WebViewUtils.CAMERA_PERMISSION_CODE) {
             toCaptureActivity();

@@ -582,9 +582,6 @@ public class NewsPager extends BasePager{
                             if (isRefresh) {
                                 dataList.clear();
                             }
-                            if (bean.getData() != null) {
-                                dataList.addAll(bean.getData());
-                            }
                             Log.d(APIConstants.LOG_TAG,">>---" + dataList.size());
 
                             newsAdapter.notifyDataSetChanged();
